@@ -1,0 +1,11 @@
+package com.valvoria.envoy.api.iface;
+
+/**
+ * Carries only the reply code and description; there is no payload.
+ */
+public class CM18SetWithdrawBundleSizeRsp extends CM18Rsp {
+
+    public CM18SetWithdrawBundleSizeRsp(int replyCode, String replyCodeDesc) {
+        super (replyCode, replyCodeDesc);
+    }
+}

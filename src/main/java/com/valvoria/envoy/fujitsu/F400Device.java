@@ -1,0 +1,76 @@
+package com.valvoria.envoy.fujitsu;
+
+import com.valvoria.envoy.api.enumtypes.DeviceType;
+import com.valvoria.envoy.api.enumtypes.EdgeOrientation;
+import com.valvoria.envoy.api.enumtypes.F400Error;
+import com.valvoria.envoy.api.iface.FujitsuCommonRsp;
+import com.valvoria.envoy.fujitsu.communication.FujitsuLink;
+
+/**
+ * F400 model: up to 99 notes per operation, fed along the long edge.
+ */
+public class F400Device extends FujitsuDevice {
+	
+	private static final int              MAX_NOTES          = 99;
+	private static final EdgeOrientation  EDGE_ORIENTATION   = EdgeOrientation.LONG;
+	
+	F400Device(String registeredName, FujitsuLink fujitsuLink, FujitsuDeviceState deviceState) {
+		super(registeredName,fujitsuLink, MAX_NOTES,deviceState);
+	}
+	
+	@Override
+	public DeviceType getDeviceType() {
+		return DeviceType.FUJITSU_F400;
+	}
+
+	@Override
+	public void updateEmptyCassettePositions(FujitsuCommonRsp rsp) {
+		
+		F400Error errorCode = F400Error.fromInt(rsp.getErrorCode());
+		FujitsuDeviceState deviceState = getDeviceState();
+		
+		// Error codes map to positions: E1100 to E4100 mark positions 1 to 4, and E1500 to E4500
+		// mark positions 5 to 8. Any other code leaves the empty set unchanged.
+		switch(errorCode) {
+			case E1100:
+				deviceState.setPosEmpty(1,true);
+				break;
+			case E2100:
+				deviceState.setPosEmpty(2,true);
+				break;
+			case E3100:
+				deviceState.setPosEmpty(3,true);
+				break;
+			case E4100:
+				deviceState.setPosEmpty(4,true);
+				break;
+			case E1500:
+				deviceState.setPosEmpty(5,true);
+				break;
+			case E2500:
+				deviceState.setPosEmpty(6,true);
+				break;
+			case E3500:
+				deviceState.setPosEmpty(7,true);
+				break;
+			case E4500:
+				deviceState.setPosEmpty(8,true);
+				break;
+			default:
+				//Note : No default works on purpose
+		}
+		
+		// A position stays marked empty only while the response has no cassette info for it, or
+		// that info still reports near end.
+		for (Integer position : deviceState.getEmptyPosSet()) {
+			int pos = position + 1;
+			if ((rsp.getCassetteInfo(pos) != null) && !(rsp.getCassetteInfo(pos).isNearEnd())) {
+				deviceState.setPosEmpty(pos,false);
+			}
+		}
+	}
+	@Override
+	public EdgeOrientation getEdgeOrientation() {
+		return EDGE_ORIENTATION;
+	}
+}
