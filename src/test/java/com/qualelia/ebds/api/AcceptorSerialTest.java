@@ -1,0 +1,57 @@
+package com.qualelia.ebds.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * An Acceptor opened on one end of a socat pseudo-terminal pair polls; the library's own framing
+ * class reads the polls back on the other end.
+ */
+class AcceptorSerialTest {
+
+	@Test
+	void openedAcceptorPollsWithWellFormedOmnibusFrames() throws Exception {
+		assumeTrue(new File("/usr/bin/socat").canExecute(), "socat is not installed");
+		Path dir = Files.createTempDirectory("ebds");
+		String host = dir.resolve("host").toString(), device = dir.resolve("device").toString();
+		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + host, "pty,raw,echo=0,link=" + device)
+				.redirectErrorStream(true).start();
+		Acceptor acceptor = new Acceptor();
+		EBDS_SerialPort deviceEnd = new EBDS_SerialPort(new Acceptor());
+		try {
+			for (int i = 0; i < 50 && !(new File(host).exists() && new File(device).exists()); i++)
+				Thread.sleep(100);
+			deviceEnd.openPort(device);
+			acceptor.open(host);
+
+			// receive() checks STX, length, ETX and checksum itself.
+			byte[] poll = receiveWithin(deviceEnd, 3000);
+			assertEquals(8, poll.length);
+			assertEquals(0x10, poll[2] & 0x70); // omnibus command
+			assertEquals(0x00, poll[3]); // no notes enabled before connecting
+			assertEquals(0x10, poll[4]); // escrow mode
+		} finally {
+			acceptor.close();
+			deviceEnd.close();
+			socat.destroy();
+		}
+	}
+
+	private static byte[] receiveWithin(EBDS_SerialPort port, long ms) throws Exception {
+		long start = System.currentTimeMillis();
+		while (true) {
+			try {
+				return port.receive();
+			} catch (com.qualelia.ebds.api.util.SerialReadTimeout e) {
+				if (System.currentTimeMillis() - start > ms)
+					throw e;
+			}
+		}
+	}
+}
