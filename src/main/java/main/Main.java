@@ -96,7 +96,7 @@ public class Main extends Application {
     public static String SERVER_IP;
     public static int PORT = 8000;
 
-    private static final String CMP_VER = "4.7.1";
+    public static final String CMP_VER = "4.7.1";
 
     /**
      * Runs before launch() so the connector exists before JavaFX builds any WebView. The
@@ -116,8 +116,8 @@ public class Main extends Application {
             MultiLogger.logException(MultiLoggerLevel.WARNING, "Cannot remove hs error files", e);
         }
         MultiLogger.log(MultiLoggerLevel.CONFIG, "Java Version: " + System.getProperty("java.version"));
-        // First argument is split but its value is not used
-        args[0].split("=");
+        // First argument: the back-end server address (e.g. "Server=127.0.0.1"); without a value the fixed one stays
+        String[] sv = args[0].split("=");
         // The second argument must contain '=' or resS[1] throws. For example, "Res=1280x720"
         // gives width 1280 and height 720. With any other key, the 1920x1080 defaults stay in
         // place. A non-numeric size throws NumberFormatException and stops start-up.
@@ -130,6 +130,9 @@ public class Main extends Application {
         MultiLogger.log(MultiLoggerLevel.CONFIG, "Resolution: " + INITIAL_WIDTH + "x" + INITIAL_HEIGHT);
         // An argument such as "key=" splits into one element, so ENVOY_INSTALL stays null and is
         // logged as null.
+        // Third argument: the V8 base address (e.g. "V8=http://127.0.0.1:8000"); without a value the fixed ones stay
+        String[] v8 = args[2].split("=");
+        if (v8.length > 1) ServerConnection.V8_BASE = v8[1];
         String[] ei = args[3].split("=");
         if(ei.length > 1 && ei[1] != null) {
             ENVOY_INSTALL = ei[1];
@@ -146,7 +149,7 @@ public class Main extends Application {
         MultiLogger.log(MultiLoggerLevel.CONFIG, "New Camera System: " + NEW_ALG);
         MultiLogger.log(MultiLoggerLevel.CONFIG, "Key Logger Disabled: " + KEY_LOG_DISABLED);
 
-        SERVER_IP = "203.0.113.10";
+        SERVER_IP = sv.length > 1 ? sv[1] : "203.0.113.10";
         MultiLogger.log(MultiLoggerLevel.CONFIG, "IP: " + SERVER_IP);
         MultiLogger.log(MultiLoggerLevel.INFO, "Compiled Version: " + CMP_VER);
         // Hands the same arguments to JavaFX, which then calls start() on the FX application
@@ -535,6 +538,10 @@ public class Main extends Application {
                 break;
             case "OccupationEntry":
                 controllerLink = Map.entry("OccupationEntry", new OccupationEntryController("OccupationEntry",
+                        windowProperties, serverConnection, pageNode));
+                break;
+            case "SSNEntry":
+                controllerLink = Map.entry("SSNEntry", new SSNEntryController("SSNEntry",
                         windowProperties, serverConnection, pageNode));
                 break;
             case "WifiSettings":

@@ -28,6 +28,8 @@ public class ServerConnection {
 	private String errMsg;
 	private final String hostIp;
 	private final int hostPort;
+	// V8 base address (scheme://host[:port]), set by Main from its third argument; null keeps the fixed addresses
+	public static String V8_BASE;
 	public static final MediaType JSON
         = MediaType.parse("application/json; charset=utf-8");
 
@@ -213,7 +215,7 @@ public class ServerConnection {
 
 			RequestBody body = RequestBody.create(JSON, data);
 			Request request = new Request.Builder()
-				.url("https://prod.kiosk-api.example/api/88888-001/" + endpoint).post(body)
+				.url((V8_BASE != null ? V8_BASE : "https://prod.kiosk-api.example") + "/api/88888-001/" + endpoint).post(body)
 				.build();
 
 			Call call = client.newCall(request);
@@ -261,7 +263,7 @@ public class ServerConnection {
 			}
 
             RequestBody body = RequestBody.create(JSON, data);
-            Request request = new Request.Builder().url("https://test.kiosk-api.example/api/88888-000/" + endpoint).post(body).build();
+            Request request = new Request.Builder().url((V8_BASE != null ? V8_BASE : "https://test.kiosk-api.example") + "/api/88888-000/" + endpoint).post(body).build();
 
             Call call = client.newCall(request);
             Response response = call.execute();
@@ -375,7 +377,7 @@ public class ServerConnection {
 		client.setReadTimeout(5, TimeUnit.MINUTES);
 		client.setWriteTimeout(5, TimeUnit.MINUTES);
 
-		Request req = new Request.Builder().get().url("https://prod.kiosk-api.example/api/v9/other/docker_health_check").build();
+		Request req = new Request.Builder().get().url((V8_BASE != null ? V8_BASE : "https://prod.kiosk-api.example") + "/api/v9/other/docker_health_check").build();
 		try {
 			Response res = client.newCall(req).execute();
 			MultiLogger.log(MultiLoggerLevel.INFO,"Pinged Master Server: " + res.toString());

@@ -191,7 +191,6 @@ public class Cm18 extends Device {
 		}
 	}
 
-	@Override
 	protected Logger getLogger() {
 		return logger;
 	}
@@ -200,7 +199,6 @@ public class Cm18 extends Device {
 	 * CM18 and CM18SOLO_S build a CM18 machine. CM18T and CM18SOLO_T build a CM18T machine. A null
 	 * or any other device type returns null, which makes the constructors throw.
 	 */
-	@Override
 	protected MachineCM getNewMachine(ConnectionConfig connectionConfig,
 			DeviceType deviceType, Logger loggerToBeUsed) throws ConfigException {
 		/*
@@ -244,7 +242,6 @@ public class Cm18 extends Device {
 		return (machine != null);
 	}
 
-	@Override
 	protected MachineCM getMachine() {
 		return machine;
 	}
@@ -306,7 +303,6 @@ public class Cm18 extends Device {
 	 * marked unavailable. Repeated failures then produce a single notification. This relies on the
 	 * state's connection flag having been cleared before this runs.
 	 */
-	@Override
 	protected void onConnectionLost() {
 		String registeredName = getRegisteredName();
 		if (!getDeviceState().isConnectionAvailable()) {
@@ -1034,7 +1030,6 @@ public class Cm18 extends Device {
 	/* (non-Javadoc)
 	 * @see com.valvoria.envoy.service.devices.Device#getIusbDevice()
 	 */
-	@Override
 	public IUSBDevice getIusbDevice() {
 		return iusbDevice;
 	}

@@ -4,7 +4,7 @@ import com.valvoria.envoy.UsbManager;
 import com.valvoria.envoy.api.enumtypes.DeviceType;
 import com.valvoria.envoy.api.information.DeviceInformation;
 import com.valvoria.envoy.api.information.USBDeviceInformation;
-import com.valvoria.envoy.fujitsu.communication.FujitsuUsbLink;
+import com.valvoria.envoy.fujitsu.communication.FujitsuLink;
 
 /**
  * Factory for GSR50 devices built over a USB link found by device type and serial number.
@@ -12,8 +12,11 @@ import com.valvoria.envoy.fujitsu.communication.FujitsuUsbLink;
 public class FujitsuGSR50Factory extends FujitsuDeviceFactory<GSR50Device> {
     private static final int MAXIMUM_NOTES = 20;
 
+    private UsbManager usbManager;
+
     public FujitsuGSR50Factory(UsbManager usbManager) {
         super(usbManager);
+        this.usbManager = usbManager;
     }
 
     /**
@@ -23,9 +26,8 @@ public class FujitsuGSR50Factory extends FujitsuDeviceFactory<GSR50Device> {
     GSR50Device createDevice(String registeredName, USBDeviceInformation deviceInformation) {
         GSR50Device device = null;
         if (deviceInformation != null) {
-            DeviceType deviceType = deviceInformation.getDeviceType();
-            String serialNumber = deviceInformation.getSerialNumber();
-            FujitsuUsbLink usbLink = getUsbLink(deviceType, serialNumber);
+            // The GSR50 needs the recycler link, which the receiver decrypts replies on.
+            FujitsuLink usbLink = FujitsuDevice.getUsbLink(deviceInformation, usbManager);
             if (usbLink != null) {
                 // The state is keyed by the registered name, and the second argument is left null
                 // here.

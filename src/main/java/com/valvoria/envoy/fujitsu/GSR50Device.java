@@ -16,7 +16,6 @@ import com.valvoria.envoy.api.iface.FujitsuRecyclerMechanicalResetRsp;
 import com.valvoria.envoy.api.iface.FujitsuRecyclerSetKeyRsp;
 import com.valvoria.envoy.api.iface.FujitsuRecyclerStatusInfo;
 import com.valvoria.envoy.api.iface.FujitsuStatusInfoRsp;
-import com.valvoria.envoy.api.iface.exception.UnsupportedDeviceTypeException;
 import com.valvoria.envoy.api.iface.fujitsurecycler.SetFixedParametersPrm;
 import com.valvoria.envoy.fujitsu.behaviors.ICommand;
 import com.valvoria.envoy.fujitsu.behaviors.gsr50.GetRecyclerStatus;
@@ -55,9 +54,6 @@ public class GSR50Device extends FujitsuDevice {
         // The receiver shares the link and state passed in, so commands built on it act on this
         // device's state.
         receiver = new Receiver(registeredName, fujitsuLink, deviceState, getDeviceType());
-        // Every construction ends in this exception after the fields are set, so the factory never
-        // returns an instance.
-        throw new UnsupportedDeviceTypeException();
     }
 
     @Override

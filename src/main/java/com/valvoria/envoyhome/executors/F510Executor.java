@@ -223,7 +223,7 @@ public class F510Executor extends AbstractFujitsuExecutor
 	        pDef.setPromptName(STR_DEST_TRAN);
 	        pDef.setType(ParamType.CHOICE);
 	        
-	        pDef.setChoiceArray(new ArrayList<String>(Arrays.asList(new String[] { STR_READY, STR_DELIVER} )));
+	        pDef.setChoiceArray(new ArrayList<Object>(Arrays.asList(new String[] { STR_READY, STR_DELIVER} )));
 	        // The default of Deliver makes demoTransport send 1 until the user picks another
 	        // choice.
 	        pDef.setDefaultValue(STR_DELIVER);
@@ -246,7 +246,7 @@ public class F510Executor extends AbstractFujitsuExecutor
 		        pDef.setPromptName(STR_DEST_RETR);
 		        pDef.setType(ParamType.CHOICE);
 		        
-		        pDef.setChoiceArray(new ArrayList<String>(Arrays.asList(new String[] { STR_POOL, STR_BOX} )));
+		        pDef.setChoiceArray(new ArrayList<Object>(Arrays.asList(new String[] { STR_POOL, STR_BOX} )));
 		        // The default of Pool Section makes demoRetrieve send 0.
 		        pDef.setDefaultValue(STR_POOL);
           

@@ -166,7 +166,7 @@ public class F56Executor extends AbstractFujitsuExecutor
 	        pDef.setPromptName(STR_DESTINATION);
 	        pDef.setType(ParamType.CHOICE);
 	        
-	        pDef.setChoiceArray(new ArrayList<String>(Arrays.asList(new String[] { "Ready to Deliver", STR_DELIVER} )));
+	        pDef.setChoiceArray(new ArrayList<Object>(Arrays.asList(new String[] { "Ready to Deliver", STR_DELIVER} )));
 	        pDef.setDefaultValue(STR_DELIVER);
         }
 		
@@ -217,7 +217,7 @@ public class F56Executor extends AbstractFujitsuExecutor
 		        pDef.setPromptName(STR_DEST_RETR);
 		        pDef.setType(ParamType.CHOICE);
 		        
-		        pDef.setChoiceArray(new ArrayList<String>(Arrays.asList(new String[] { STR_POOL, STR_BOX} )));
+		        pDef.setChoiceArray(new ArrayList<Object>(Arrays.asList(new String[] { STR_POOL, STR_BOX} )));
 		        pDef.setDefaultValue(STR_POOL);
           
         }

@@ -95,7 +95,7 @@ public final class CEUCurrency extends Currency implements Serializable
     @Override
     public int getLongEdgeLength(Denomination d ) throws IllegalArgumentException
     {        
-        // Only BILL has dimensions. COIN and SPC fall through to the exception.
+        // Only BILL has dimensions. COIN and NONCASH fall through to the exception.
         switch ( d.getType() )
         {
             case BILL:
@@ -104,7 +104,7 @@ public final class CEUCurrency extends Currency implements Serializable
                 // throws ArrayIndexOutOfBoundsException instead of IllegalArgumentException.
                 return billLengthsLongEdge[ Arrays.binarySearch( billFaceValues, (int)d.getValue() ) ];
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a long edge: " + d.getType() );
@@ -125,7 +125,7 @@ public final class CEUCurrency extends Currency implements Serializable
                 // index 5, which maps to 82 mm.
                 return billLengthsShortEdge[ Arrays.binarySearch( billFaceValues, (int)d.getValue() ) ];
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a short edge: " + d.getType() );
@@ -140,7 +140,7 @@ public final class CEUCurrency extends Currency implements Serializable
             case BILL:
                 return BILL_THICKNESS;
 
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException("Denomination does not have a thickness: " + d.getType());

@@ -89,7 +89,7 @@ public final class CHFCurrency extends Currency implements Serializable
     @Override
     public int getLongEdgeLength(Denomination d) throws IllegalArgumentException
     {        
-        // Only BILL has dimensions. COIN and SPC fall through to the exception.
+        // Only BILL has dimensions. COIN and NONCASH fall through to the exception.
         switch ( d.getType() )
         {
             case BILL:
@@ -97,7 +97,7 @@ public final class CHFCurrency extends Currency implements Serializable
                 // billFaceValues gives a negative index and throws ArrayIndexOutOfBoundsException.
                 return billLengthsLongEdge[ Arrays.binarySearch( billFaceValues, (int)d.getValue() ) ];
 
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a long edge: " + d.getType() );
@@ -118,7 +118,7 @@ public final class CHFCurrency extends Currency implements Serializable
                 // gives 70 mm.
                 return billLengthsShortEdge[ Arrays.binarySearch( billFaceValues, (int)d.getValue() ) ];
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a short edge: " + d.getType() );
@@ -139,7 +139,7 @@ public final class CHFCurrency extends Currency implements Serializable
             case BILL:
                 return BILL_THICKNESS;
 
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a thickness: " + d.getType() );

@@ -88,7 +88,7 @@ public class COPCurrency extends Currency implements Serializable
     @Override
     public int getLongEdgeLength(Denomination d) throws IllegalArgumentException
     {        
-        // Only BILL has dimensions. COIN and SPC fall through to the exception.
+        // Only BILL has dimensions. COIN and NONCASH fall through to the exception.
         switch ( d.getType() )
         {
             case BILL:
@@ -96,7 +96,7 @@ public class COPCurrency extends Currency implements Serializable
                 // billFaceValues gives a negative index and throws ArrayIndexOutOfBoundsException.
                 return billLengthsLongEdge[ Arrays.binarySearch( billFaceValues, (int)d.getValue() ) ];
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a long edge: " + d.getType() );
@@ -116,7 +116,7 @@ public class COPCurrency extends Currency implements Serializable
                 // Every COP bill has the same short edge, so no per-value lookup is needed here.
                 return BILL_LENGTH_SHORT_EDGE;
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a short edge: " + d.getType() );
@@ -137,7 +137,7 @@ public class COPCurrency extends Currency implements Serializable
             case BILL:
                 return BILL_THICKNESS;
 
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a thickness: " + d.getType() );

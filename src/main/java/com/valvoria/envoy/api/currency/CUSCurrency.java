@@ -87,7 +87,7 @@ public final class CUSCurrency extends Currency implements Serializable
                 // This returns the single long-edge constant shared by every US bill.
                 return BILL_LENGTH_LONG_EDGE;
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a long edge: " + d.getType() );
@@ -107,7 +107,7 @@ public final class CUSCurrency extends Currency implements Serializable
             case BILL:
                 return BILL_LENGTH_SHORT_EDGE;
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a short edge: " + d.getType() );
@@ -128,7 +128,7 @@ public final class CUSCurrency extends Currency implements Serializable
             case BILL:
                 return BILL_THICKNESS;
 
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a thickness: " + d.getType() );

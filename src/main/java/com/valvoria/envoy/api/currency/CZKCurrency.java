@@ -99,7 +99,7 @@ public class CZKCurrency extends Currency implements Serializable
                 // billFaceValues gives a negative index and throws ArrayIndexOutOfBoundsException.
                 return billLengthsLongEdge[ Arrays.binarySearch( billFaceValues, (int)d.getValue() ) ];
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a long edge: " + d.getType() );
@@ -119,7 +119,7 @@ public class CZKCurrency extends Currency implements Serializable
                 // Example: a 1000 bill gives index 5, which maps to 74 mm.
                 return billLengthsShortEdge[ Arrays.binarySearch( billFaceValues, (int)d.getValue() ) ];
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a short edge: " + d.getType() );
@@ -140,7 +140,7 @@ public class CZKCurrency extends Currency implements Serializable
             case BILL:
                 return BILL_THICKNESS;
                     
-            case SPC:
+            case NONCASH:
             case COIN:
             default:
                 throw new IllegalArgumentException( "Denomination does not have a thickness: " + d.getType() );

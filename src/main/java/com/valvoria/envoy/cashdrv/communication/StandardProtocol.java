@@ -209,9 +209,8 @@ public class StandardProtocol implements IProtocol {
                         commLink.write(new Bytestring(strDL0));
                         xDle = 0x31;
                     } else {
-                        // Both branches write DLE '0'; only the expected digit for the next block
-                        // alternates.
-                        commLink.write(new Bytestring(strDL0));
+                        // A block marked '1' is acknowledged with DLE '1'.
+                        commLink.write(new Bytestring(new byte[] {0x10, 0x31}));
                         xDle = 0x30;
                     }
 

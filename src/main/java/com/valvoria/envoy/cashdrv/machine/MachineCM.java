@@ -460,6 +460,7 @@ public abstract class MachineCM implements IMachineCM {
         if (seqNumber == 0) {
             seqNumber++;
         }
+        myCommand.setSeqNumber(seqNumber);
     }
 
     @Override

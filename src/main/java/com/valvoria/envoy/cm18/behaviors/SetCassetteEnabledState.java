@@ -90,7 +90,7 @@ public class SetCassetteEnabledState extends Cm18OperatorBehavior {
           // forms.
           int replyCode = replyCodeInfo.getMachineReplyCode();
           String desc = replyCodeVal.name();
-          String message = response.getMessage();
+          int message = response.getMessage();
           // Built for any reply, OK or not; callers must inspect the code rather than rely on the
           // boolean from perform.
           this.result = new CM18EnableCassetteRsp(replyCode, desc, message);

@@ -1,0 +1,8 @@
+package com.valvoria.envoy;
+
+/**
+ * The ways the service and its devices are exported to applications.
+ */
+public enum ExportType {
+    Rmi
+}

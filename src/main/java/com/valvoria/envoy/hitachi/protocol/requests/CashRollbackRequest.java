@@ -1,0 +1,40 @@
+package com.valvoria.envoy.hitachi.protocol.requests;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Builds the 18-byte cash rollback request: 16 bytes of body followed by the checksum. The
+ * test-notes flag changes only the mode byte, from 0x50 to 0x5F.
+ */
+public class CashRollbackRequest extends HitachiRequest {
+	private boolean useTestNotes;
+
+	public CashRollbackRequest(boolean useTestNotes) {
+		this.useTestNotes = useTestNotes;
+	}
+
+	@Override
+	public byte[] serialize() {
+		ByteBuffer buffer = ByteBuffer.allocate(18);
+		buffer.put((byte) 0x00);
+		buffer.put((byte) 0x12); // Total Length
+		buffer.put((byte) 0x00);
+		buffer.put((byte) 0x10);
+		buffer.put((byte) 0x01);
+		buffer.put((byte) 0x01);
+		buffer.put((byte) 0x00);
+		buffer.put((byte) 0x00);
+		buffer.put((byte) 0x00);
+		buffer.put((byte) 0x08); // Message Length
+		buffer.put((byte) 0x00);
+		buffer.put((byte) 0x01);
+		buffer.put((byte) 0x00);
+		buffer.put((byte) 0x04);
+		buffer.put(useTestNotes ? (byte) 0x5F : (byte) 0x50); // Mode
+		buffer.put((byte) 0x00); // Mode2
+
+		calcCheckSum(buffer);
+
+		return buffer.array();
+	}
+}

@@ -1,0 +1,134 @@
+package com.valvoria.envoy.cashdrv.communication;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.valvoria.envoy.cashdrv.command.Command;
+import com.valvoria.envoy.cashdrv.command.cm.response.MachineIdentificationResponse;
+import com.valvoria.envoy.cashdrv.def.CommandId;
+import com.valvoria.envoy.cashdrv.interfaces.ICommand;
+import com.valvoria.envoy.cashdrv.machine.MachineCM18;
+import com.valvoria.envoy.comm.commlink.CommLink;
+import com.valvoria.envoy.comm.common.Bytestring;
+import com.valvoria.envoy.comm.common.CommError;
+import com.valvoria.envoy.comm.common.CommType;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.junit.jupiter.api.Test;
+
+/** The framing rules of the two CM protocols, against a scripted link. */
+class CmFramingTest {
+
+    /** Plays back the device's bytes (a read stops after EOT, as on the wire) and records writes. */
+    static class ScriptedLink implements CommLink {
+        final ArrayDeque<Byte> incoming = new ArrayDeque<>();
+        final List<byte[]> written = new ArrayList<>();
+
+        void device(byte[] bytes) {
+            for (byte b : bytes) {
+                incoming.add(b);
+            }
+        }
+
+        public CommError read(Bytestring buf, long bytesToRead, long mstimeout) {
+            if (incoming.isEmpty()) {
+                return CommError.TIMEOUT;
+            }
+            for (long n = 0; n < bytesToRead && !incoming.isEmpty(); n++) {
+                byte b = incoming.poll();
+                buf.append(new byte[] {b});
+                if (b == 0x04) {
+                    break;
+                }
+            }
+            return CommError.OK;
+        }
+
+        public CommError write(Bytestring msg) { written.add(msg.toBinaryStr()); return CommError.OK; }
+        public CommError openPort() { return CommError.OK; }
+        public CommError closePort() { return CommError.OK; }
+        public CommError getLastError() { return CommError.OK; }
+        public int flushRead() { return 0; }
+        public int flushWrite() { return 0; }
+        public CommType getCommType() { return CommType.LAN; }
+        public CommError setTimeout(Integer timeout) { return CommError.OK; }
+        public Integer getTimeout() { return 0; }
+    }
+
+    private static ICommand identification() throws Exception {
+        ICommand command = new MachineCM18().getNewCommand(CommandId.MACHINE_IDENTIFICATION);
+        ((Command) command).setSeqNumber(1);
+        return command;
+    }
+
+    private static byte[] simplifiedFrame(String text, int bccDelta) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x02);
+        out.writeBytes(text.getBytes());
+        out.write(0x03);
+        int sum = 0;
+        for (byte b : out.toByteArray()) {
+            sum += b;
+        }
+        out.write((sum + bccDelta) & 0x7F);
+        out.write(0x04);
+        return out.toByteArray();
+    }
+
+    @Test
+    void simplifiedFrameCarriesBccAndRefusesABadOne() throws Exception {
+        ScriptedLink link = new ScriptedLink();
+        SimplifiedProtocol protocol = new SimplifiedProtocol();
+        protocol.setLogger(LogManager.getLogger());
+        protocol.setCommLink(link);
+
+        link.device(simplifiedFrame("T,1,0,13,1,CM18,SW01,HW01,SN0000000042", 1));
+        assertNull(protocol.sendCommand(identification()));
+        assertArrayEquals(simplifiedFrame("T,1,0,13", 0), link.written.get(0));
+
+        link.device(simplifiedFrame("T,1,0,13,1,CM18,SW01,HW01,SN0000000042", 0));
+        MachineIdentificationResponse rsp = (MachineIdentificationResponse) protocol.sendCommand(identification());
+        assertEquals("SN0000000042", rsp.getSerialNumber());
+    }
+
+    private static byte[] block(char dle, String data, int end) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x02);
+        out.write(dle);
+        out.writeBytes(data.getBytes());
+        out.write(end);
+        byte[] b = out.toByteArray();
+        int sum = 0;
+        for (int i = 1; i < b.length; i++) {
+            sum += b[i];
+        }
+        out.write(sum & 0x7F);
+        return out.toByteArray();
+    }
+
+    @Test
+    void standardReceiverAcknowledgesBlocksWithAlternatingDle() throws Exception {
+        ScriptedLink link = new ScriptedLink();
+        StandardProtocol protocol = new StandardProtocol();
+        protocol.setCommLink(link);
+
+        // device takes the command (DLE 0 to the ENQ, DLE 1 to the block), then answers in two blocks
+        link.device(new byte[] {0x10, 0x30, 0x10, 0x31, 0x05});
+        link.device(block('1', "T,1,0,13,1,", 0x17));
+        link.device(block('0', "CM18,SW01,HW01,SN0000000042", 0x03));
+        link.device(new byte[] {0x04});
+
+        MachineIdentificationResponse rsp = (MachineIdentificationResponse) protocol.sendCommand(identification());
+        assertEquals("SN0000000042", rsp.getSerialNumber());
+        int n = link.written.size();
+        assertArrayEquals(new byte[] {0x10, 0x30}, link.written.get(n - 3));
+        assertArrayEquals(new byte[] {0x10, 0x31}, link.written.get(n - 2));
+        assertArrayEquals(new byte[] {0x10, 0x30}, link.written.get(n - 1));
+    }
+}

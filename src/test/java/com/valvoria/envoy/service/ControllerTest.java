@@ -1,0 +1,126 @@
+package com.valvoria.envoy.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valvoria.envoy.api.enumtypes.DeviceType;
+import com.valvoria.envoy.api.iface.IEnvoySystem;
+import com.valvoria.envoy.api.iface.Version;
+import com.valvoria.envoy.api.information.NetworkDeviceInformation;
+import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
+import com.valvoria.envoy.linux.LinuxSerialPortManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.rmi.Naming;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs the service the way it is started, as its own process: java ... service.Controller.
+ * Binds the RMI registry (port 1099) and the instance lock (port 12345).
+ */
+class ControllerTest {
+
+    @TempDir
+    static Path root;
+    private static Process service;
+    private static IEnvoySystem system;
+
+    private static ProcessBuilder controller(String... arguments) {
+        StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
+        if (ControllerTest.class.getClassLoader() instanceof URLClassLoader) {
+            for (URL url : ((URLClassLoader) ControllerTest.class.getClassLoader()).getURLs()) {
+                classPath.append(File.pathSeparator).append(url.getPath());
+            }
+        }
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
+                "-cp", classPath.toString(), "-Denvoydirpath=" + root, Controller.class.getName()));
+        command.addAll(List.of(arguments));
+        return new ProcessBuilder(command).redirectErrorStream(true);
+    }
+
+    private static String run(String... arguments) throws Exception {
+        Process process = controller(arguments).start();
+        assertTrue(process.waitFor(30, TimeUnit.SECONDS));
+        return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @BeforeAll
+    static void startService() throws Exception {
+        Path ini = root.resolve("register").resolve("envoy.ini");
+        Files.createDirectories(ini.getParent());
+        Files.writeString(ini, "[DEVREG.recycler1]\nDEVICE_TYPE_ID = 13\nCOMM_TYPE_ID = 20\n"
+                + "HOST_ADDRESS = \"127.0.0.1\"\nPORT_NUMBER = 9\n");
+        service = controller().redirectOutput(root.resolve("service.out").toFile()).start();
+        for (int i = 0; i < 60 && system == null; i++) {
+            try {
+                system = (IEnvoySystem) Naming.lookup("//localhost/envoy/system");
+            } catch (IOException | java.rmi.NotBoundException e) {
+                Thread.sleep(500);
+            }
+        }
+        assertNotNull(system, "the service did not export //localhost/envoy/system");
+        assertTrue(service.isAlive(), "another instance is running");
+    }
+
+    @AfterAll
+    static void stopService() throws Exception {
+        if (service != null) {
+            service.destroy();
+            service.waitFor(20, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    void startServesTheDeviceRegistry() throws Exception {
+        assertEquals(new Version().getVersion(), system.getProductVersion());
+        assertFalse(system.isEnvoyLicensed());
+        assertEquals(new ArrayList<>(new LinuxSerialPortManager().getSerialPorts()), system.listCommPorts());
+        assertEquals(Set.of("recycler1"), system.getRegisteredDeviceNames());
+        NetworkDeviceInformation information = (NetworkDeviceInformation) system.getRegisteredDeviceInformation("recycler1");
+        assertEquals(DeviceType.CM18, information.getDeviceType());
+        assertEquals("127.0.0.1", information.getHostAddress());
+        assertEquals(9, information.getPortNumber());
+        assertNull(system.getRegisteredDeviceInformation("nobody"));
+        assertTrue(Files.isDirectory(root.resolve("license")));
+        assertTrue(Files.exists(root.resolve("log").resolve("api.log")));
+    }
+
+    @Test
+    void licenceStaysInForce() throws Exception {
+        assertNotNull(system.getSystemUUID());
+        assertFalse(system.licenseByString("LICENSE envoy 1.0 permanent uncounted hostid=ANY\n"));
+        assertFalse(system.licenseByActCode("0000-0000-0000-0000"));
+        assertFalse(system.isEnvoyLicensed());
+        RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(DeviceType.FUJITSU_F53);
+        information.setSerialPort("/dev/ttyS0");
+        assertFalse(system.register("dispenser1", information));
+        assertEquals(Set.of("recycler1"), system.getRegisteredDeviceNames());
+    }
+
+    @Test
+    void versionBadArgumentsAndSecondInstance() throws Exception {
+        assertTrue(run("-v").contains("Envoy version: " + new Version().getVersion()));
+        String usage = run("--frobnicate");
+        assertTrue(usage.contains("Unrecognized argument: --frobnicate") && usage.contains("Usage"), usage);
+        assertTrue(run().contains("Envoy Service is already running. Exiting."));
+        assertEquals("VERSION", Controller.normalizeArgument("--version"));
+        assertNull(Controller.normalizeArgument("v"));
+    }
+}
