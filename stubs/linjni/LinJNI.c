@@ -81,7 +81,9 @@ JNIEXPORT jint JNICALL Java_com_valvoria_envoy_comm_commlink_RS232_open(JNIEnv *
     }
     tio.c_cc[VMIN] = 0;
     tio.c_cc[VTIME] = 0;
-    if (tcsetattr(fd, TCSANOW, &tio) != 0) {
+    /* glibc answers EINVAL when the line took the settings but dropped parity or character size,
+     * as a pseudo-terminal always does (it stays 8 bits without parity): that line is usable. */
+    if (tcsetattr(fd, TCSANOW, &tio) != 0 && errno != EINVAL) {
         close(fd);
         return -CANTOPENPORT;
     }

@@ -43,6 +43,7 @@ class AcceptorFactoryTest {
         } finally {
             if (acceptor != null) acceptor.close();
             socat.destroy();
+            socat.waitFor();
         }
     }
 

@@ -79,6 +79,7 @@ class ScannerFactoryTest {
             scanner.close();
         } finally {
             socat.destroy();
+            socat.waitFor();
         }
     }
 

@@ -40,6 +40,7 @@ class AcceptorSerialTest {
 			acceptor.close();
 			deviceEnd.close();
 			socat.destroy();
+			socat.waitFor();
 		}
 	}
 
