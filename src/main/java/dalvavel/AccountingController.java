@@ -45,8 +45,7 @@ public class AccountingController extends Controller {
     private ElementLogic elementLogic = new ElementLogic();
 
     public AccountingController(String pageID, WindowProperties wp, ServerConnection sc, KioskNode kn) {
-        // Like the other admin pages, the inventory comes from the local service.
-        super(pageID, wp, new ServerConnection("localhost", 8000), kn);
+        super(pageID, wp, sc, kn);
     }
 
     @Override
@@ -58,7 +57,8 @@ public class AccountingController extends Controller {
 
         countFields.clear();
         try {
-            inventory = new TRAdminLogic(serverConnection).getDispenserInventory();
+            // As on the settings page, the inventory comes from the local service.
+            inventory = new TRAdminLogic(new ServerConnection("localhost", 8000)).getDispenserInventory();
             for (int i = 1; i <= inventory.getNumberOfCassettes(); i++) {
                 TextField countField = new TextField();
                 elementLogic.addOutline(countField);

@@ -23,7 +23,7 @@ import utilities.WindowProperties;
 /**
  * Shows the local web page named by JavaConnector.jc.nextUrl (PIN entry, PIN choice) and hands the
  * page the connector as "javaConnector", through which it goes back, opens the admin page or sends
- * requests.
+ * requests. The return button goes back the same way.
  */
 public class WebViewTestController extends Controller {
 
@@ -38,6 +38,7 @@ public class WebViewTestController extends Controller {
         super.initialize(url, resourceBundle);
         setHomepage(FileHandler.getCurrentSession().getMainPage());
         startInactivityMonitor(5);
+        enableReturnBtn();
 
         JavaConnector.jc.parentController = this;
         WebEngine engine = webView.getEngine();
