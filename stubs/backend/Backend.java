@@ -11,6 +11,7 @@
  *   --operator PIN            an operator id that other/link_machine accepts (repeatable)
  *   --discount CODE=0.25      a discount code and its fraction (repeatable)
  *   --latest VERSION          the kiosk version atm/check_update offers (default: none newer)
+ * The customer portal's enhanced due diligence form is POST /api/portal/edd_survey {"Identity ID": id}.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -303,6 +304,13 @@ public class Backend {
             case "atm/check_edd_submission_status": {
                 Map<String, Object> rec = identities.get(str(req, "Identity ID"));
                 return ok().add("EDD Form Submitted", rec != null && rec.containsKey("EDD Submitted")).build();
+            }
+            case "portal/edd_survey": {
+                // The customer portal's survey form, which the EDDSurvey page's code leads to
+                Map<String, Object> rec = identities.get(str(req, "Identity ID"));
+                if (rec == null) return fail("Unknown identity");
+                rec.put("EDD Submitted", true);
+                return ok().build();
             }
             case "atm/wallet_validation":
                 return walletValidation(req);
