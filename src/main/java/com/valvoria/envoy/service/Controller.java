@@ -175,9 +175,9 @@ public final class Controller {
      */
     public static void stop() {
         if(service != null) {
-            service.getThreadMonitor().shutDown();
             ServerManager.shutDownAllServers();
             DeviceManager.discardAllDevices();
+            service.getThreadMonitor().shutDown();
             unexportService();
         }
         if(serverSocket != null) {

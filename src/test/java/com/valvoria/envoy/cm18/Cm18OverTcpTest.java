@@ -39,6 +39,9 @@ class Cm18OverTcpTest {
             BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
             String banner = out.readLine();
             int port = Integer.parseInt(banner.substring(banner.lastIndexOf(':') + 1).trim());
+            Thread drain = new Thread(() -> out.lines().forEach(line -> { }));
+            drain.setDaemon(true);
+            drain.start();
 
             NetworkDeviceInformationImpl info = new NetworkDeviceInformationImpl(DeviceType.CM18);
             info.setHostAddress("127.0.0.1");
