@@ -566,7 +566,7 @@ public abstract class FujitsuDevice extends Device {
                     setSerialNumber(UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase());
                 }
             }
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IllegalArgumentException e) {
             logger.debug(FujitsuStrings.EXCEPTION_MESSAGE.get(), e);
         }
     }
