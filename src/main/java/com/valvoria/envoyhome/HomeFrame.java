@@ -226,7 +226,7 @@ public class HomeFrame extends JFrame implements WindowListener
 
     /**
      * Sets the X11 toolkit's private awtAppClassName field through reflection. On toolkits without
-     * that field the exception is ignored and nothing changes.
+     * that field, or where java.desktop does not open it, the exception is ignored and nothing changes.
      */
     private void setApplicationTitle()
     {
@@ -237,7 +237,7 @@ public class HomeFrame extends JFrame implements WindowListener
             awtAppClassNameField.setAccessible(true);
             awtAppClassNameField.set(xToolkit, WINDOW_TITLE);
         }
-        catch (NoSuchFieldException | IllegalAccessException ignored)
+        catch (NoSuchFieldException | IllegalAccessException | java.lang.reflect.InaccessibleObjectException ignored)
         {
         }
     }

@@ -1,0 +1,209 @@
+package com.valvoria.envoyhome;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valvoria.envoy.api.iface.IEnvoySystem;
+import com.valvoria.envoyhome.panels.NetworkDeviceRegistrationPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.rmi.Naming;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Starts EnvoyHome (Controller.main) against the Envoy service run as its own process, as
+ * service.ControllerTest does; needs a display (xvfb-run) and binds RMI port 1099 through the service.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ControllerTest {
+
+    @TempDir
+    static Path root;
+    private static Process service;
+    private static IEnvoySystem system;
+    private static HomeFrame home;
+
+    @BeforeAll
+    static void startServiceAndEnvoyHome() throws Exception {
+        Path ini = root.resolve("register").resolve("envoy.ini");
+        Files.createDirectories(ini.getParent());
+        Files.writeString(ini, "[DEVREG.recycler1]\nDEVICE_TYPE_ID = 13\nCOMM_TYPE_ID = 20\n"
+                + "HOST_ADDRESS = \"127.0.0.1\"\nPORT_NUMBER = 9\n");
+        StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
+        if (ControllerTest.class.getClassLoader() instanceof URLClassLoader) {
+            for (URL url : ((URLClassLoader) ControllerTest.class.getClassLoader()).getURLs()) {
+                classPath.append(File.pathSeparator).append(url.getPath());
+            }
+        }
+        service = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath.toString(),
+                "-Denvoydirpath=" + root, com.valvoria.envoy.service.Controller.class.getName())
+                .redirectErrorStream(true).redirectOutput(root.resolve("service.out").toFile()).start();
+        for (int i = 0; i < 60 && system == null; i++) {
+            try {
+                system = (IEnvoySystem) Naming.lookup("//localhost/envoy/system");
+            } catch (IOException | java.rmi.NotBoundException e) {
+                Thread.sleep(500);
+            }
+        }
+        assertNotNull(system, "the service did not export //localhost/envoy/system");
+
+        Controller.main(new String[0]);
+        home = (HomeFrame) Arrays.stream(Frame.getFrames()).filter(HomeFrame.class::isInstance).findFirst().orElseThrow();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        if (home != null) {
+            SwingUtilities.invokeAndWait(home::dispose);
+        }
+        if (service != null) {
+            service.destroy();
+            service.waitFor(20, TimeUnit.SECONDS);
+        }
+    }
+
+    private static <T> T onEdt(Callable<T> call) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(call.call());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return result.get();
+    }
+
+    private static Stream<Component> all(Component component) {
+        Stream<Component> self = Stream.of(component);
+        return component instanceof Container
+                ? Stream.concat(self, Arrays.stream(((Container) component).getComponents()).flatMap(ControllerTest::all))
+                : self;
+    }
+
+    private static <T extends Component> List<T> find(Component in, Class<T> type, Predicate<T> test) throws Exception {
+        return onEdt(() -> all(in).filter(type::isInstance).map(type::cast).filter(test).toList());
+    }
+
+    private static boolean showing(String labelText) throws Exception {
+        return !find(home, JLabel.class, l -> labelText.equals(l.getText()) && l.isShowing()).isEmpty();
+    }
+
+    private static JComponent devicePanel(String title) throws Exception {
+        List<JComponent> panels = find(home, JComponent.class, c -> c.getBorder() instanceof TitledBorder
+                && title.equals(((TitledBorder) c.getBorder()).getTitle()) && c.isShowing());
+        return panels.isEmpty() ? null : panels.get(0);
+    }
+
+    private static AbstractButton button(Component in, String text) throws Exception {
+        List<AbstractButton> buttons = find(in, AbstractButton.class, b -> text.equals(b.getText()));
+        return buttons.isEmpty() ? null : buttons.get(0);
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    @Test
+    @Order(1)
+    void startShowsLicenceStateAndDevicesOfEnvoyIni() throws Exception {
+        assertTrue(waitFor(() -> showing("Online Activation")), "the unlicensed licence panel is not shown");
+        assertFalse(showing("Licensed"));
+        String hostId = system.getSystemUUID();
+        assertTrue(showing("Host ID: " + (hostId.isEmpty() ? "<Unable to display>" : hostId)));
+        JComponent recycler = devicePanel("ARCA CM18 (127.0.0.1:9)");
+        assertNotNull(recycler, "the device of envoy.ini is not listed");
+        assertFalse(button(recycler, "Test").isEnabled(), "devices stay untestable while unlicensed");
+        assertFalse(showing("Cannot connect to Envoy service."));
+    }
+
+    @Test
+    @Order(2)
+    void registrationIsRefusedWhileUnlicensedAndRemovalGoesThrough() throws Exception {
+        SwingUtilities.invokeAndWait(button(home, "Register Network Device")::doClick);
+        NetworkDeviceRegistrationPanel panel = find(home, NetworkDeviceRegistrationPanel.class, p -> true).get(0);
+        assertEquals(null, button(panel, "Register"), "no Register button while unlicensed");
+        List<JTextField> fields = find(panel, JTextField.class, f -> f.isEnabled());
+        SwingUtilities.invokeAndWait(() -> {
+            fields.get(0).setText("recycler2");
+            fields.get(1).setText("127.0.0.1");
+            fields.get(2).setText("9");
+        });
+        // The panel's own register command, as its button would send it: the service refuses.
+        SwingUtilities.invokeLater(() -> panel.actionPerformed(
+                new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "DEVICE_REGISTRATION_REQUESTED")));
+        AtomicReference<JDialog> alert = new AtomicReference<>();
+        assertTrue(waitFor(() -> {
+            Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+                    .forEach(w -> alert.set((JDialog) w));
+            return alert.get() != null;
+        }), "no refusal shown");
+        assertEquals("Invalid device name.", find(alert.get(), JOptionPane.class, p -> true).get(0).getMessage());
+        SwingUtilities.invokeAndWait(alert.get()::dispose);
+        assertEquals(Set.of("recycler1"), system.getRegisteredDeviceNames());
+
+        JComponent recycler = devicePanel("ARCA CM18 (127.0.0.1:9)");
+        SwingUtilities.invokeAndWait(button(recycler, "Unregister")::doClick);
+        assertTrue(waitFor(() -> system.getRegisteredDeviceNames().isEmpty()));
+        assertTrue(waitFor(() -> devicePanel("ARCA CM18 (127.0.0.1:9)") == null), "the removed device is still listed");
+    }
+
+    @Test
+    @Order(3)
+    void serviceDownShowsTheReconnectPanel() throws Exception {
+        service.destroy();
+        assertTrue(service.waitFor(20, TimeUnit.SECONDS));
+        // What the window does when it is activated again.
+        SwingUtilities.invokeAndWait(() -> home.windowActivated(null));
+        assertTrue(showing("Cannot connect to Envoy service."));
+        assertTrue(showing("Unable to verify license"));
+        assertFalse(showing("Online Activation"));
+        AbstractButton retry = button(home, "Retry");
+        SwingUtilities.invokeAndWait(retry::doClick);
+        assertTrue(retry.isShowing() && retry.isEnabled());
+        assertTrue(showing("Cannot connect to Envoy service."));
+    }
+}
