@@ -1,0 +1,86 @@
+package com.valvoria.envoy.ebds;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valvoria.envoy.ThreadMonitor;
+import com.valvoria.envoy.api.currency.CurrencyCode;
+import com.valvoria.envoy.api.currency.Denomination;
+import com.valvoria.envoy.api.currency.MoneyType;
+import com.valvoria.envoy.api.enumtypes.DeviceType;
+import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
+import com.valvoria.envoy.ebds.enumerations.NotePathState;
+import com.valvoria.envoy.fujitsu.FujitsuSerialDispenserTest;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The MEI SCN driver from its factory, over SerialEbds and the LinJNI replacement, on one end of a
+ * socat pair with the EBDS acceptor stand-in (stubs/ebds-acceptor) on the other.
+ */
+class MeiScnSerialAcceptorTest {
+
+    @TempDir
+    Path dir;
+    private final List<Process> processes = new ArrayList<>();
+
+    @AfterEach
+    void stop() throws Exception {
+        FujitsuSerialDispenserTest.stop(processes);
+    }
+
+    @Test
+    void aBillGivenToTheAcceptorIsEscrowedThenStacked() throws Exception {
+        System.load(FujitsuSerialDispenserTest.nativeSerialLibrary().resolve("libLinJNI.so").toString());
+        String host = dir.resolve("host").toString(), device = dir.resolve("acc").toString();
+        processes.add(new ProcessBuilder("socat", "pty,raw,echo=0,link=" + host + ",ignoreeof", "pty,raw,echo=0,link=" + device + ",ignoreeof").start());
+        for (int i = 0; i < 50 && !(new File(host).exists() && new File(device).exists()); i++)
+            Thread.sleep(100);
+        Path out = dir.resolve("acceptor.out");
+        processes.add(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", FujitsuSerialDispenserTest.classPath(),
+                "stubs/ebds-acceptor/EbdsAcceptor.java", device, "20").redirectErrorStream(true).redirectOutput(out.toFile()).start());
+        for (int i = 0; i < 100 && !Files.readString(out).contains("listening"); i++)
+            Thread.sleep(100);
+
+        RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(DeviceType.MEI_CASHFLOW);
+        information.setSerialPort(host);
+        MeiScn scn = new MeiScnFactory(null).createDevice("mei", information);
+        BlockingQueue<List<Object>> events = new LinkedBlockingQueue<>();
+        scn.setEventPublisher((MeiScnEvents) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{MeiScnEvents.class},
+                (proxy, method, args) -> {
+                    events.add(List.of(method.getName(), args == null ? "" : args[0]));
+                    return null;
+                }));
+        scn.spawnThread(new ThreadMonitor(null));
+        scn.onStart();
+
+        assertEquals(NotePathState.Idling, scn.getStatus().getNotePathState());
+        assertTrue(scn.enableNoteAcceptance().isAcceptingNotes());
+        Denomination twenty = CurrencyCode.USD.denom(MoneyType.BILL, 20);
+        assertEquals(List.of("onNoteEscrowed", twenty), next(events, "onNoteEscrowed"));
+        for (int i = 0; i < 20 && scn.getDeviceState().getLastNotePathState() != NotePathState.NoteEscrowed; i++)
+            Thread.sleep(50);
+        scn.stackNote();
+        assertEquals(List.of("onNoteStacked", twenty), next(events, "onNoteStacked"));
+        scn.dispose();
+        assertTrue(Files.readString(out).contains("cash box: 1 notes, 20 USD"), Files.readString(out));
+    }
+
+    private static List<Object> next(BlockingQueue<List<Object>> events, String name) throws InterruptedException {
+        List<Object> event;
+        while ((event = events.poll(15, TimeUnit.SECONDS)) != null && !event.get(0).equals(name));
+        return event;
+    }
+}
