@@ -10,7 +10,11 @@
  *   --inventory 20x50,50x40,100x20   dispenser cassettes (denomination x notes) the TMS starts with
  *   --operator PIN            an operator id that other/link_machine accepts (repeatable)
  *   --discount CODE=0.25      a discount code and its fraction (repeatable)
- *   --latest VERSION          the kiosk version atm/check_update offers (default: none newer)
+ *   --latest VERSION          the kiosk version atm/check_update offers (default: none newer), served
+ *                             as an update archive (update.sh inside) at /updates/kiosk-VERSION.zip
+ * The ticket service's PIN pages that the kiosk's web view shows: GET /tr/choose-pin (the operator
+ * sets the admin PIN, tr/set_admin_pin) and /tr/enter-pin (checked by tr/check_admin_pin, then the
+ * admin page); they call the kiosk back through window.javaConnector.
  * The customer portal's enhanced due diligence form is POST /api/portal/edd_survey {"Identity ID": id}.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -47,6 +51,8 @@ public class Backend {
     static final Map<String, String> prettyNames = new HashMap<>();
     static final Map<String, JsonObject> machineStatus = new HashMap<>();
     static String latestVersion;
+    static String adminPin;
+    static int port = 8000;
     static int seq = 1000;
 
     // local ticket service
@@ -62,7 +68,6 @@ public class Backend {
     static int[] rejectedBills = new int[0];
 
     public static void main(String[] args) throws Exception {
-        int port = 8000;
         String inventory = "20x50,50x40,100x20";
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
@@ -97,6 +102,14 @@ public class Backend {
             String ep = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "")
                     .replaceFirst("^(api/)+", "").replaceFirst("^(\\d+-\\d+|v\\d+)/", "").replaceFirst("^(api/)+", "");
             logRequest(ex.getRequestMethod(), ep, req);
+            if (ex.getRequestMethod().equals("GET") && ex.getRequestURI().getPath().matches("/tr/(choose|enter)-pin")) {
+                sendPinPage(ex, ex.getRequestURI().getPath().endsWith("choose-pin"));
+                return;
+            }
+            if (ex.getRequestMethod().equals("GET") && ex.getRequestURI().getPath().startsWith("/updates/")) {
+                sendUpdate(ex);
+                return;
+            }
             reply = answer(ep, req);
             if (reply == null) {
                 code = 404;
@@ -114,6 +127,34 @@ public class Backend {
         } catch (Exception e) {
             log("reply failed: " + e);
         }
+        ex.close();
+    }
+
+    static void sendPinPage(HttpExchange ex, boolean choose) throws java.io.IOException {
+        String api = "http://localhost:" + port + "/api/tr/" + (choose ? "set_admin_pin" : "check_admin_pin");
+        String html = "<html><body><h2>" + (choose ? "Choose the admin PIN" : "Enter the admin PIN") + "</h2>"
+                + "<input id='pin' type='password'> <button id='ok' onclick='submitPin()'>OK</button>"
+                + " <button id='back' onclick='javaConnector.goBack()'>Back</button><p id='msg'></p><script>"
+                + "function submitPin(){var r=JSON.parse(javaConnector.sendPost('" + api + "',JSON.stringify({'PIN':document.getElementById('pin').value})));"
+                + "if(r.Status=='Success'){javaConnector.gotoTRAdmin();}else{document.getElementById('msg').textContent=r.Error;}}"
+                + "</script></body></html>";
+        byte[] out = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    /** The update archive of the offered version: an update.sh that reports the version it installs. */
+    static void sendUpdate(HttpExchange ex) throws java.io.IOException {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("update.sh"));
+            z.write(("#!/bin/sh\necho installing kiosk " + latestVersion + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        ex.sendResponseHeaders(200, zip.size());
+        ex.getResponseBody().write(zip.toByteArray());
         ex.close();
     }
 
@@ -193,7 +234,9 @@ public class Backend {
             }
             case "atm/check_update": {
                 boolean avail = latestVersion != null && !latestVersion.equals(str(req, "Version"));
-                return ok().add("Update Available", avail).add("Version", avail ? latestVersion : str(req, "Version")).build();
+                JsonObjectBuilder b = ok().add("Update Available", avail).add("Version", avail ? latestVersion : str(req, "Version"));
+                if (avail) b.add("Update URL", "http://127.0.0.1:" + port + "/updates/kiosk-" + latestVersion + ".zip");
+                return b.build();
             }
             case "update_confirmation":
             case "atm/report_camera_status":
@@ -354,6 +397,14 @@ public class Backend {
                 return ok().add("TXID", String.valueOf(str(req, "TXID"))).build();
 
             // ---------- ticket redemption (local TMS) ----------
+            case "tr/set_admin_pin": {
+                String pin = str(req, "PIN");
+                if (pin == null || !pin.matches("\\d{4,8}")) return fail("The PIN must be 4 to 8 digits");
+                adminPin = pin;
+                return ok().build();
+            }
+            case "tr/check_admin_pin":
+                return status(adminPin != null && adminPin.equals(str(req, "PIN")), adminPin == null ? "No PIN set" : "Wrong PIN");
             case "tr/version":
                 return ok().add("Version", "tms-stand-in-1").build();
             case "tr/code_validation":
@@ -369,8 +420,9 @@ public class Backend {
                 List<String> cs = codes(req);
                 int left = num(req, "Amount Remaining");
                 for (String c : cs) {
+                    finishedCodes.remove(c);            // finished before the dispense; owed again
                     remaining.put(c, left);
-                    if (cs.size() > 1) batches.put(c, cs);
+                    batches.put(c, cs);
                 }
                 return ok().add("Amount Remaining", left).build();
             }

@@ -22,7 +22,7 @@
  *       (the Envoy service opens /tmp/ttyHOST, this stand-in /tmp/ttyACC).
  * Stdin: "status" prints the cassettes; "load <cassette> <notes>" refills one.
  * Properties: -Dlength=156 -Dthickness=11 (the notes' measured size), -DnearEnd=10 (notes left
- *             from which a cassette reports near end), -Dsensor=80 (sensor light level),
+ *             from which a cassette reports near end), -Dsensor=5 (sensor level; 2 to 8 is normal on an F53),
  *             -Dtrace=true (logs every request and reply in hex).
  */
 
@@ -53,7 +53,7 @@ public class FujitsuDispenser {
     final int[][] diagnosis = new int[8][];   // measured length and thickness, null when none
     final byte[] window = new byte[24];       // initialize data: lengths/thicknesses 1-4, then 5-8
     final int length = Integer.getInteger("length", 156), thickness = Integer.getInteger("thickness", 11);
-    final int nearEnd = Integer.getInteger("nearEnd", 10), sensor = Integer.getInteger("sensor", 80);
+    final int nearEnd = Integer.getInteger("nearEnd", 10), sensor = Integer.getInteger("sensor", 5);
     String serial = "00000000000000000000", userData = "";
     int rejectBox;
     SerialPort port;

@@ -68,7 +68,7 @@ public class TRQRScanLogic {
                 if(response.containsKey("Batch Codes")){
                     int finalValueToDispense = valueToDispense;
                     response.getJsonArray("Batch Codes").forEach(code -> {
-                        FileHandler.getCurrentSession().addRedemptionCode(String.valueOf(code));
+                        FileHandler.getCurrentSession().addRedemptionCode(FileHandler.stripQuotes(String.valueOf(code)));
                         FileHandler.getCurrentSession().addRedemptionAmount(finalValueToDispense);
                     });
                 }

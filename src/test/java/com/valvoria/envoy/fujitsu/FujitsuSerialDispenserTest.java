@@ -114,7 +114,7 @@ public class FujitsuSerialDispenserTest {
         assertEquals(3, status.getCassetteCount());
         assertEquals(CurrencyCode.USD.denom(com.valvoria.envoy.api.currency.MoneyType.BILL, 1), status.getCassetteInfo(2).getMedia());
         assertEquals(154, status.getBillParams().getLengths()[0] & 0xFF);
-        assertEquals(80, f53.getSensorHealth().getSensorLevel("BCS"));
+        assertEquals(5, f53.getSensorHealth().getSensorLevel("BCS"));
         assertEquals(156, f53.billDiagnosis(1).getLength() & 0xFF);
         assertEquals(7, dispense(f53, 3, 7));
     }
