@@ -5,7 +5,9 @@
  * reply carries the command's ACK bit. It behaves as a plain single-escrow acceptor: idle; a bill
  * given to it (an argument, or a value typed on stdin) is accepted once the host enables
  * acceptance, held in escrow, then stacked or returned as the host's next command asks; it keeps
- * the cash box (attached or removed, notes stacked, full at -Dcapacity).
+ * the cash box (attached or removed, notes stacked, full at -Dcapacity). It counts the documents it
+ * sees and answers the auxiliary queries (identity, part numbers, capabilities, lifetime totals,
+ * performance measures) from those counts; its variant name is its currency.
  *
  * Run: java -cp <Maven classpath (jssc, native-lib-loader, slf4j-api)> stubs/ebds-acceptor/EbdsAcceptor.java
  *          <serial device> [bill values...]
@@ -23,6 +25,7 @@ import jssc.SerialPortTimeoutException;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -45,6 +48,9 @@ public class EbdsAcceptor {
     volatile boolean cashBoxAttached = true;
     volatile int stackedCount, stackedTotal;
     byte[] lastCommand;
+    final long started = System.currentTimeMillis();
+    final ArrayDeque<Boolean> lastHundred = new ArrayDeque<>();   // accepted or not, per document
+    volatile int documents, unrecognized, disabledRejects, escrowed, returned, cashBoxFull, cashBoxRemovals, resets;
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
@@ -77,7 +83,7 @@ public class EbdsAcceptor {
                 line = line.trim();
                 if (line.isEmpty()) continue;
                 switch (line) {
-                    case "remove": cashBoxAttached = false; log("cash box removed"); break;
+                    case "remove": cashBoxAttached = false; cashBoxRemovals++; log("cash box removed"); break;
                     case "attach": cashBoxAttached = true; log("cash box attached"); break;
                     case "status": log(status()); break;
                     default: insert(line);
@@ -194,15 +200,17 @@ public class EbdsAcceptor {
         switch (path) {
             case ESCROW:
                 if ((data1 & 0x20) != 0) path = Path.STACKING;
-                else if ((data1 & 0x40) != 0) path = Path.RETURNING;
+                else if ((data1 & 0x40) != 0) { path = Path.RETURNING; returned++; }
                 break;
             case ACCEPTING:
                 path = (data1 & 0x10) != 0 ? Path.ESCROW : Path.STACKING;
+                escrowed++;
                 break;
             case STACKING:
                 path = Path.STACKED;
                 stackedCount++;
                 stackedTotal += notes[noteIndex - 1];
+                if (stackedCount == capacity) cashBoxFull++;
                 break;
             case RETURNING:
                 path = Path.RETURNED;
@@ -220,6 +228,11 @@ public class EbdsAcceptor {
                     boolean enabled = index > 0 && extendedEnables[index - 1]
                             && (index > 7 || (enables & (1 << (index - 1))) != 0);
                     noteIndex = enabled ? index : 0;
+                    documents++;
+                    if (index == 0) unrecognized++;
+                    else if (!enabled) disabledRejects++;
+                    lastHundred.addLast(enabled);
+                    if (lastHundred.size() > 100) lastHundred.removeFirst();
                     path = enabled ? Path.ACCEPTING : Path.REJECTED;
                 }
                 break;
@@ -290,23 +303,56 @@ public class EbdsAcceptor {
         return note;
     }
 
-    /** Auxiliary queries: 01 cash box total (six nibbles), 04 type, 05 serial number (20 characters). */
+    /**
+     * Auxiliary queries: 01 cash box total (six nibbles), 04 type, 05 serial number (20 characters),
+     * 06/07/09/0E/0F boot, application and variant part numbers and ids (six characters and a
+     * three-digit version), 08 variant name (32 characters), 0A lifetime totals (six counters of
+     * eight nibbles), 0B quality and 0C performance measures (counters of four nibbles), 0D
+     * capabilities (six bytes: it answers the application and variant id queries); 7F is a
+     * software reset, which is not answered.
+     */
     byte[] auxiliary(int ack, byte command) {
+        int recognized = documents - unrecognized, validated = recognized - disabledRejects;
+        int hours = (int) ((System.currentTimeMillis() - started) / 3_600_000);
+        int rate = lastHundred.isEmpty() ? 0 : (int) (100 * lastHundred.stream().filter(a -> a).count() / lastHundred.size());
         switch (command) {
             case 0x01: {
                 byte[] data = new byte[6];
                 for (int i = 0; i < 6; i++) data[i] = (byte) ((stackedCount >> (4 * (5 - i))) & 0xF);
                 return frame(0x60 | ack, data);
             }
-            case 0x04: return frame(0x60 | ack, text("STANDIN-EBDS"));
-            case 0x05: return frame(0x60 | ack, text("SN0000000001"));
+            case 0x04: return frame(0x60 | ack, text("STANDIN-EBDS", 20));
+            case 0x05: return frame(0x60 | ack, text("SN0000000001", 20));
+            case 0x06: return frame(0x60 | ack, partNumber("STB001"));
+            case 0x07: case 0x0E: return frame(0x60 | ack, partNumber("STA001"));
+            case 0x09: case 0x0F: return frame(0x60 | ack, partNumber("STV001"));
+            case 0x08: return frame(0x60 | ack, text(currency, 32));
+            case 0x0A: return frame(0x60 | ack, counters(8, 1, hours, documents, escrowed, recognized, validated));
+            case 0x0B: return frame(0x60 | ack, counters(4, rate, documents, stackedCount, escrowed, recognized, validated,
+                    unrecognized, 0, 0, disabledRejects, 0, 0, returned, 0));
+            case 0x0C: return frame(0x60 | ack, counters(4, 0, 0, 0, 0, 0, 0, 0, 0, 0, hours, 0, 0,
+                    unrecognized + disabledRejects, 0, resets, 0, cashBoxFull, cashBoxRemovals));
+            case 0x0D: return frame(0x60 | ack, new byte[]{0x04, 0, 0, 0, 0, 0});
+            case 0x7F: resets++; log("software reset"); return null;
             default: return invalid(ack, (byte) 0);
         }
     }
 
-    static byte[] text(String s) {
-        byte[] data = new byte[20];
-        System.arraycopy(s.getBytes(), 0, data, 0, Math.min(20, s.length()));
+    static byte[] text(String s, int length) {
+        byte[] data = new byte[length];
+        System.arraycopy(s.getBytes(), 0, data, 0, Math.min(length, s.length()));
+        return data;
+    }
+
+    static byte[] partNumber(String id) {
+        return (id + String.format("%03d", 100 * REVISION)).getBytes();
+    }
+
+    /** Each value as its lowest (digits) nibbles, one per byte, most significant first. */
+    static byte[] counters(int digits, int... values) {
+        byte[] data = new byte[digits * values.length];
+        for (int v = 0; v < values.length; v++)
+            for (int i = 0; i < digits; i++) data[v * digits + i] = (byte) ((values[v] >>> (4 * (digits - 1 - i))) & 0xF);
         return data;
     }
 

@@ -82,10 +82,9 @@ class DeviceBehaviorRunner implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// Replaces whatever handler the thread monitor installed on this thread, so
-		// Device.onUncaughtException runs only if the monitor's handling does not depend on this
-		// thread-level slot.
-		Thread.currentThread().setUncaughtExceptionHandler(this::onUncaughtException);
+		// Installs the log-only handler only when the thread has none of its own (its group answers
+		// instead), so the handler the thread monitor installed, Device.onUncaughtException, stays.
+		if(Thread.currentThread().getUncaughtExceptionHandler() == Thread.currentThread().getThreadGroup()) { Thread.currentThread().setUncaughtExceptionHandler(this::onUncaughtException); }
 		
 		// The loop's only exit is an interrupt; the sleeps restore the flag when interrupted, so
 		// shutting down by interrupt ends the loop on the next check.

@@ -1,0 +1,38 @@
+package com.valvoria.envoy.service.devices;
+
+import com.valvoria.envoy.ThreadMonitor;
+import com.valvoria.envoy.api.enumtypes.DeviceType;
+import com.valvoria.envoy.api.enumtypes.EnvoyError;
+import org.junit.jupiter.api.Test;
+
+import java.time.Duration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+class DeviceUncaughtExceptionTest {
+
+    @Test
+    void aBehaviorThrowingARuntimeExceptionReleasesItsCallerWithBadstateAndANewRunnerTakesOver() {
+        Device device = new Device("faulty", null) {
+            @Override public DeviceType getDeviceType() { return DeviceType.UNKNOWN; }
+            @Override public DeviceState getDeviceState() { return new DeviceState("faulty"); }
+            @Override public void poll() { }
+        };
+        device.spawnThread(new ThreadMonitor(null));
+        try {
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+                String failed = device.queueBehavior(() -> { throw new ArithmeticException("device fault"); });
+                device.waitForBehaviorExecutionCompletion(failed);
+                assertEquals(EnvoyError.BADSTATE, device.getEncounteredException(failed).getEnvoyError());
+
+                String next = device.queueBehavior(() -> true);
+                device.waitForBehaviorExecutionCompletion(next);
+                assertFalse(device.encounteredException(next));
+            });
+        } finally {
+            device.dispose();
+        }
+    }
+}
