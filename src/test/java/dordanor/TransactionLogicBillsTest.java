@@ -7,12 +7,12 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+
+import com.valvoria.envoy.service.ControllerTest;
 
 import utilities.FileHandler;
 import utilities.Identity;
@@ -36,7 +36,7 @@ class TransactionLogicBillsTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        String cp = classPath();
+        String cp = ControllerTest.classPath();
         Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + host, "pty,raw,echo=0,link=" + device).start();
         Process backend = new ProcessBuilder("java", "-cp", cp, "stubs/backend/Backend.java", String.valueOf(port))
                 .redirectErrorStream(true).redirectOutput(dir.resolve("backend.log").toFile()).start();
@@ -80,15 +80,6 @@ class TransactionLogicBillsTest {
                 }
             }
         }
-    }
-
-    /** The test's class path, with what a launcher's own class loader adds to it. */
-    private static String classPath() {
-        StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
-        if (TransactionLogicBillsTest.class.getClassLoader() instanceof URLClassLoader)
-            for (URL url : ((URLClassLoader) TransactionLogicBillsTest.class.getClassLoader()).getURLs())
-                cp.append(File.pathSeparator).append(url.getPath());
-        return cp.toString();
     }
 
     private static boolean listening(int port) {

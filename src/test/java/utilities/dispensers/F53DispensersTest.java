@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvoria.envoy.api.iface.IEnvoySystem;
 import com.valvoria.envoy.fujitsu.FujitsuSerialDispenserTest;
+import com.valvoria.envoy.service.ControllerTest;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,15 +41,13 @@ class F53DispensersTest {
     @BeforeAll
     static void startServiceWithTwoF53s() throws Exception {
         Path library = FujitsuSerialDispenserTest.nativeSerialLibrary();
-        String a = FujitsuSerialDispenserTest.standIn(dir, processes, "a", "F53", "100", "100", "100");
-        String b = FujitsuSerialDispenserTest.standIn(dir, processes, "b", "F53", "100", "100", "100");
+        String a = FujitsuSerialDispenserTest.standIn(dir, processes, "a", "stubs/fujitsu/FujitsuDispenser.java", "F53", "100", "100", "100");
+        String b = FujitsuSerialDispenserTest.standIn(dir, processes, "b", "stubs/fujitsu/FujitsuDispenser.java", "F53", "100", "100", "100");
         Path ini = dir.resolve("envoy/register/envoy.ini");
         Files.createDirectories(ini.getParent());
         Files.writeString(ini, "[DEVREG.F53_A]\nDEVICE_TYPE_ID = 2\nCOMM_TYPE_ID = 1\nSERIAL_PORT = \"" + a + "\"\n"
                 + "[DEVREG.F53_B]\nDEVICE_TYPE_ID = 2\nCOMM_TYPE_ID = 1\nSERIAL_PORT = \"" + b + "\"\n");
-        processes.add(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", FujitsuSerialDispenserTest.classPath(),
-                "-Djava.library.path=" + library, "-Denvoydirpath=" + dir.resolve("envoy"), "com.valvoria.envoy.service.Controller")
-                .redirectErrorStream(true).redirectOutput(dir.resolve("service.out").toFile()).start());
+        processes.add(ControllerTest.startService(dir.resolve("envoy"), "-Djava.library.path=" + library));
         Main.ENVOY_INSTALL = "//localhost/envoy/system";
         IEnvoySystem system = null;
         for (int i = 0; i < 60 && (system == null || system.getDevicePath("F53_B") == null); i++) {
@@ -59,7 +58,7 @@ class F53DispensersTest {
                 // the service is still starting
             }
         }
-        assertNotNull(system, Files.readString(dir.resolve("service.out")));
+        assertNotNull(system, Files.readString(dir.resolve("envoy/service.out")));
         assertEquals(Set.of("F53_A", "F53_B"), system.getRegisteredDeviceNames());
         ServerConnection.V8_BASE = "http://127.0.0.1:9";   // the dispense reports stay on this machine
         FileHandler.startNewSession();

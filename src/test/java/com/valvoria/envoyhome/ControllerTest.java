@@ -13,14 +13,8 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.io.IOException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.rmi.Naming;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -66,23 +60,8 @@ class ControllerTest {
         Files.createDirectories(ini.getParent());
         Files.writeString(ini, "[DEVREG.recycler1]\nDEVICE_TYPE_ID = 13\nCOMM_TYPE_ID = 20\n"
                 + "HOST_ADDRESS = \"127.0.0.1\"\nPORT_NUMBER = 9\n");
-        StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
-        if (ControllerTest.class.getClassLoader() instanceof URLClassLoader) {
-            for (URL url : ((URLClassLoader) ControllerTest.class.getClassLoader()).getURLs()) {
-                classPath.append(File.pathSeparator).append(url.getPath());
-            }
-        }
-        service = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath.toString(),
-                "-Denvoydirpath=" + root, com.valvoria.envoy.service.Controller.class.getName())
-                .redirectErrorStream(true).redirectOutput(root.resolve("service.out").toFile()).start();
-        for (int i = 0; i < 60 && system == null; i++) {
-            try {
-                system = (IEnvoySystem) Naming.lookup("//localhost/envoy/system");
-            } catch (IOException | java.rmi.NotBoundException e) {
-                Thread.sleep(500);
-            }
-        }
-        assertNotNull(system, "the service did not export //localhost/envoy/system");
+        service = com.valvoria.envoy.service.ControllerTest.startService(root);
+        system = com.valvoria.envoy.service.ControllerTest.lookUpSystem();
 
         Controller.main(new String[0]);
         home = (HomeFrame) Arrays.stream(Frame.getFrames()).filter(HomeFrame.class::isInstance).findFirst().orElseThrow();

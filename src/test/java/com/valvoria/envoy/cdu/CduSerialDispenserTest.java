@@ -3,7 +3,6 @@ package com.valvoria.envoy.cdu;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.valvoria.envoy.api.enumtypes.DeviceType;
 import com.valvoria.envoy.api.enumtypes.cdu.CduError;
@@ -12,12 +11,12 @@ import com.valvoria.envoy.api.iface.cdu.DispenseByPositionPrm;
 import com.valvoria.envoy.api.iface.cdu.DispenseRsp;
 import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
 
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.file.Files;
+import com.valvoria.envoy.fujitsu.FujitsuSerialDispenserTest;
+
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -34,26 +33,10 @@ class CduSerialDispenserTest {
 
     @Test
     void statusVersionAndDispenseCountedOutOfTheCassettes() throws Exception {
-        Path lib = Path.of("stubs/linjni/build/libLinJNI.so").toAbsolutePath();
-        assumeTrue(new File("/usr/bin/socat").canExecute() && Files.exists(lib), "socat or the LinJNI replacement is missing");
-        System.load(lib.toString());
-        String host = dir.resolve("host").toString(), cdu = dir.resolve("cdu").toString();
-        StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
-        if (getClass().getClassLoader() instanceof URLClassLoader)
-            for (URL url : ((URLClassLoader) getClass().getClassLoader()).getURLs())
-                classPath.append(File.pathSeparator).append(url.getPath());
-        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + host + ",ignoreeof",
-                "pty,raw,echo=0,link=" + cdu + ",ignoreeof").redirectErrorStream(true).redirectOutput(dir.resolve("socat.out").toFile()).start();
-        Process standIn = null;
+        System.load(FujitsuSerialDispenserTest.nativeSerialLibrary().resolve("libLinJNI.so").toString());
+        List<Process> processes = new ArrayList<>();
         try {
-            for (int i = 0; i < 50 && !(new File(host).exists() && new File(cdu).exists()); i++)
-                Thread.sleep(100);
-            Path out = dir.resolve("cdu.out");
-            standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath.toString(),
-                    "stubs/cdu/CduDispenser.java", cdu, "100", "50").redirectErrorStream(true).redirectOutput(out.toFile()).start();
-            for (int i = 0; i < 100 && !Files.readString(out).contains("listening"); i++)
-                Thread.sleep(100);
-            assertTrue(Files.readString(out).contains("listening"), Files.readString(out));
+            String host = FujitsuSerialDispenserTest.standIn(dir, processes, "cdu", "stubs/cdu/CduDispenser.java", "100", "50");
 
             RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(DeviceType.SCDU);
             information.setSerialPort(host);
@@ -73,9 +56,7 @@ class CduSerialDispenserTest {
             assertEquals(48, rsp.getNoteCountPassedExitCassette2());
             assertFalse(rsp.cassette1HasData());
         } finally {
-            if (standIn != null)
-                standIn.destroy();
-            socat.destroy();
+            FujitsuSerialDispenserTest.stop(processes);
         }
     }
 }

@@ -13,7 +13,6 @@ import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
 import com.valvoria.envoy.cs1one.parameters.GetNoteCountsByTypePrm;
 import com.valvoria.envoy.fujitsu.FujitsuSerialDispenserTest;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -46,16 +45,9 @@ class CS1oneSerialSafeTest {
     @Test
     void notesValidatedOnceEnabledAreCountedInTheBag() throws Exception {
         System.load(FujitsuSerialDispenserTest.nativeSerialLibrary().resolve("libLinJNI.so").toString());
-        String host = dir.resolve("host").toString(), device = dir.resolve("safe").toString();
-        processes.add(new ProcessBuilder("socat", "pty,raw,echo=0,link=" + host + ",ignoreeof", "pty,raw,echo=0,link=" + device + ",ignoreeof").start());
-        for (int i = 0; i < 50 && !(new File(host).exists() && new File(device).exists()); i++)
-            Thread.sleep(100);
+        String host = FujitsuSerialDispenserTest.standIn(dir, processes, "safe", "stubs/cs1one/Cs1oneSafe.java");
         Path out = dir.resolve("safe.out");
-        Process safe = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", FujitsuSerialDispenserTest.classPath(),
-                "stubs/cs1one/Cs1oneSafe.java", device).redirectErrorStream(true).redirectOutput(out.toFile()).start();
-        processes.add(safe);
-        for (int i = 0; i < 100 && !Files.readString(out).contains("listening"); i++)
-            Thread.sleep(100);
+        Process safe = processes.get(processes.size() - 1);
 
         RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(DeviceType.CS1ONE);
         information.setSerialPort(host);

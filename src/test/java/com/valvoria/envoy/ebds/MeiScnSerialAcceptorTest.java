@@ -12,7 +12,6 @@ import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
 import com.valvoria.envoy.ebds.enumerations.NotePathState;
 import com.valvoria.envoy.fujitsu.FujitsuSerialDispenserTest;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,15 +43,8 @@ class MeiScnSerialAcceptorTest {
     @Test
     void aBillGivenToTheAcceptorIsEscrowedThenStacked() throws Exception {
         System.load(FujitsuSerialDispenserTest.nativeSerialLibrary().resolve("libLinJNI.so").toString());
-        String host = dir.resolve("host").toString(), device = dir.resolve("acc").toString();
-        processes.add(new ProcessBuilder("socat", "pty,raw,echo=0,link=" + host + ",ignoreeof", "pty,raw,echo=0,link=" + device + ",ignoreeof").start());
-        for (int i = 0; i < 50 && !(new File(host).exists() && new File(device).exists()); i++)
-            Thread.sleep(100);
+        String host = FujitsuSerialDispenserTest.standIn(dir, processes, "acceptor", "stubs/ebds-acceptor/EbdsAcceptor.java", "20");
         Path out = dir.resolve("acceptor.out");
-        processes.add(new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", FujitsuSerialDispenserTest.classPath(),
-                "stubs/ebds-acceptor/EbdsAcceptor.java", device, "20").redirectErrorStream(true).redirectOutput(out.toFile()).start());
-        for (int i = 0; i < 100 && !Files.readString(out).contains("listening"); i++)
-            Thread.sleep(100);
 
         RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(DeviceType.MEI_CASHFLOW);
         information.setSerialPort(host);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import com.valvoria.envoy.service.ControllerTest;
 import com.valvoria.envoy.api.currency.CurrencyCode;
 import com.valvoria.envoy.api.enumtypes.DeviceType;
 import com.valvoria.envoy.api.enumtypes.F53Error;
@@ -16,8 +17,6 @@ import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
 import com.valvoria.envoy.devices.DeviceFactory;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -46,31 +45,26 @@ public class FujitsuSerialDispenserTest {
         return Path.of("stubs/linjni/build").toAbsolutePath();
     }
 
-    /** A socat pair with the stand-in on one end, started with the given cassettes; returns the host end. */
-    public static String standIn(Path dir, List<Process> processes, String name, String model, String... cassettes) throws Exception {
+    /**
+     * A socat pair with a stand-in (a single-file program in stubs/) on one end, started with the given
+     * arguments after its device end; its output goes to name.out and it is the last of the processes.
+     * Returns the host end.
+     */
+    public static String standIn(Path dir, List<Process> processes, String name, String source, String... arguments) throws Exception {
         String host = dir.resolve(name + "-host").toString(), device = dir.resolve(name + "-dev").toString();
         processes.add(new ProcessBuilder("socat", "pty,raw,echo=0,link=" + host + ",ignoreeof", "pty,raw,echo=0,link=" + device + ",ignoreeof")
                 .redirectErrorStream(true).redirectOutput(dir.resolve(name + "-socat.out").toFile()).start());
         for (int i = 0; i < 50 && !(new File(host).exists() && new File(device).exists()); i++)
             Thread.sleep(100);
         List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
-                classPath(), "stubs/fujitsu/FujitsuDispenser.java", device, model));
-        command.addAll(List.of(cassettes));
+                ControllerTest.classPath(), source, device));
+        command.addAll(List.of(arguments));
         Path out = dir.resolve(name + ".out");
         processes.add(new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out.toFile()).start());
         for (int i = 0; i < 100 && !Files.readString(out).contains("listening"); i++)
             Thread.sleep(100);
         assertTrue(Files.readString(out).contains("listening"), Files.readString(out));
         return host;
-    }
-
-    /** This JVM's class path, with the test class loader's own entries when it has any. */
-    public static String classPath() {
-        StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
-        if (FujitsuSerialDispenserTest.class.getClassLoader() instanceof URLClassLoader)
-            for (URL url : ((URLClassLoader) FujitsuSerialDispenserTest.class.getClassLoader()).getURLs())
-                classPath.append(File.pathSeparator).append(url.getPath());
-        return classPath.toString();
     }
 
     @BeforeAll
@@ -93,7 +87,8 @@ public class FujitsuSerialDispenserTest {
     /** Starts the family's driver from its factory on a fresh stand-in, reset with the kiosk's note sizes. */
     private static <D extends FujitsuDevice> D device(DeviceFactory<D> factory, DeviceType type, String name, String... cassettes) throws Exception {
         RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(type);
-        information.setSerialPort(standIn(dir, processes, name, type.name().substring(8), cassettes));
+        information.setSerialPort(standIn(dir, processes, name, "stubs/fujitsu/FujitsuDispenser.java",
+                java.util.stream.Stream.concat(java.util.stream.Stream.of(type.name().substring(8)), java.util.stream.Stream.of(cassettes)).toArray(String[]::new)));
         D device = factory.createDevice(name, information);
         device.setMediaMappings(FujitsuDefaultMediaMappings.getMapping(type, CurrencyCode.USD));
         byte[] lengths = {(byte) 154, (byte) 154, (byte) 154}, thicknesses = {13, 13, 13};

@@ -35,24 +35,53 @@ import org.junit.jupiter.api.io.TempDir;
  * Runs the service the way it is started, as its own process: java ... service.Controller.
  * Binds the RMI registry (port 1099) and the instance lock (port 12345).
  */
-class ControllerTest {
+public class ControllerTest {
 
     @TempDir
     static Path root;
     private static Process service;
     private static IEnvoySystem system;
 
-    private static ProcessBuilder controller(String... arguments) {
+    /** This JVM's class path, with the test class loader's own entries when it has any. */
+    public static String classPath() {
         StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
         if (ControllerTest.class.getClassLoader() instanceof URLClassLoader) {
             for (URL url : ((URLClassLoader) ControllerTest.class.getClassLoader()).getURLs()) {
                 classPath.append(File.pathSeparator).append(url.getPath());
             }
         }
-        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
-                "-cp", classPath.toString(), "-Denvoydirpath=" + root, Controller.class.getName()));
+        return classPath.toString();
+    }
+
+    private static ProcessBuilder controller(Path root, List<String> options, String... arguments) {
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", classPath()));
+        command.addAll(options);
+        command.addAll(List.of("-Denvoydirpath=" + root, Controller.class.getName()));
         command.addAll(List.of(arguments));
         return new ProcessBuilder(command).redirectErrorStream(true);
+    }
+
+    private static ProcessBuilder controller(String... arguments) {
+        return controller(root, List.of(), arguments);
+    }
+
+    /** Starts the service as its own process on the files under root, its output in root/service.out. */
+    public static Process startService(Path root, String... options) throws IOException {
+        return controller(root, List.of(options)).redirectOutput(root.resolve("service.out").toFile()).start();
+    }
+
+    /** The service's system object, once it is exported (up to 30 s). */
+    public static IEnvoySystem lookUpSystem() throws Exception {
+        IEnvoySystem system = null;
+        for (int i = 0; i < 60 && system == null; i++) {
+            try {
+                system = (IEnvoySystem) Naming.lookup("//localhost/envoy/system");
+            } catch (IOException | java.rmi.NotBoundException e) {
+                Thread.sleep(500);
+            }
+        }
+        assertNotNull(system, "the service did not export //localhost/envoy/system");
+        return system;
     }
 
     private static String run(String... arguments) throws Exception {
@@ -67,15 +96,8 @@ class ControllerTest {
         Files.createDirectories(ini.getParent());
         Files.writeString(ini, "[DEVREG.recycler1]\nDEVICE_TYPE_ID = 13\nCOMM_TYPE_ID = 20\n"
                 + "HOST_ADDRESS = \"127.0.0.1\"\nPORT_NUMBER = 9\n");
-        service = controller().redirectOutput(root.resolve("service.out").toFile()).start();
-        for (int i = 0; i < 60 && system == null; i++) {
-            try {
-                system = (IEnvoySystem) Naming.lookup("//localhost/envoy/system");
-            } catch (IOException | java.rmi.NotBoundException e) {
-                Thread.sleep(500);
-            }
-        }
-        assertNotNull(system, "the service did not export //localhost/envoy/system");
+        service = startService(root);
+        system = lookUpSystem();
         assertTrue(service.isAlive(), "another instance is running");
     }
 
