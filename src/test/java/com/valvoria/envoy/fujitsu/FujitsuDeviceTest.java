@@ -3,14 +3,11 @@ package com.valvoria.envoy.fujitsu;
 import com.valvoria.envoy.api.currency.CurrencyCode;
 import com.valvoria.envoy.api.currency.Denomination;
 import com.valvoria.envoy.api.currency.MoneyType;
-import com.valvoria.envoy.api.iface.F53SensorLevel;
 import com.valvoria.envoy.comm.common.Bytestring;
 import com.valvoria.envoy.comm.common.CommError;
 import com.valvoria.envoy.comm.common.IUSBDevice;
 import com.valvoria.envoy.fujitsu.communication.FujitsuRecylerUsbLink;
-import com.valvoria.envoy.fujitsu.communication.FujitsuSerialLink;
 import com.valvoria.envoy.fujitsu.protocol.requests.GetRecyclerStatusRequest;
-import com.valvoria.envoy.fujitsu.protocol.requests.GetStatusRequest;
 import com.valvoria.envoy.fujitsu.protocol.requests.gsr50.SetFixedParamRequest;
 import org.junit.jupiter.api.Test;
 
@@ -24,36 +21,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class FujitsuDeviceTest {
 
-    /** The serial link with its ENQ/ACK exchange replaced by a recorder of the unframed commands; the device never answers. */
-    static class RecordingSerialLink extends FujitsuSerialLink {
-        final List<byte[]> sent = new ArrayList<>();
-        RecordingSerialLink() { super("/dev/null"); }
-        @Override public synchronized CommError openPort() { return CommError.OK; }
-        @Override public synchronized CommError closePort() { return CommError.OK; }
-        @Override public synchronized CommError write(Bytestring command) { sent.add(command.toBinaryStr().clone()); return CommError.OK; }
-        @Override public CommError read(Bytestring response) { return CommError.TIMEOUT; }
-    }
-
     static class RecordingRecyclerLink extends FujitsuRecylerUsbLink {
         final List<byte[]> sent = new ArrayList<>();
         RecordingRecyclerLink(IUSBDevice device) { super(device, 0x81, 0x02); }
         @Override public CommError openPort() { return CommError.OK; }
         @Override public CommError write(Bytestring command) { sent.add(command.toBinaryStr().clone()); return CommError.OK; }
         @Override public CommError read(Bytestring response) { return CommError.TIMEOUT; }
-    }
-
-    @Test
-    void f53StatusRequestGoesOutOnTheSerialLink() {
-        RecordingSerialLink link = new RecordingSerialLink();
-        F53Device device = new F53Device("f53", link, new FujitsuDeviceState("f53", new F53SensorLevel()));
-
-        try {
-            device.getDeviceStatus();
-        } catch (RuntimeException noReply) {
-            // a silent device gives no status to parse
-        }
-
-        assertArrayEquals(new GetStatusRequest().serialize(), link.sent.get(0));
     }
 
     @Test

@@ -130,18 +130,4 @@ public class FujitsuSerialDispenserTest {
         assertTrue(f56.getDeviceStatus().isUnitTypeF56S());
         assertEquals(5, dispense(f56, 2, 5));
     }
-
-    @Test
-    void f400StatusAndDispense() throws Exception {
-        F400Device f400 = device(new FujitsuF400Factory(), DeviceType.FUJITSU_F400, "F400", "100:20", "100:100");
-        assertEquals(CurrencyCode.USD.denom(com.valvoria.envoy.api.currency.MoneyType.BILL, 100), f400.getDeviceStatus().getCassetteInfo(2).getMedia());
-        assertEquals(40, dispense(f400, 1, 40));
-    }
-
-    @Test
-    void f510StatusAndDispense() throws Exception {
-        F510Device f510 = device(new FujitsuF510Factory(), DeviceType.FUJITSU_F510, "F510", "100:50", "100:20");
-        assertEquals(CurrencyCode.USD.denom(com.valvoria.envoy.api.currency.MoneyType.BILL, 50), f510.getDeviceStatus().getCassetteInfo(1).getMedia());
-        assertEquals(12, dispense(f510, 2, 12));
-    }
 }

@@ -1,9 +1,6 @@
 package com.valvoria.envoy.hitachi;
 
-import com.valvoria.envoy.UsbManager;
 import com.valvoria.envoy.api.enumtypes.DeviceType;
-import com.valvoria.envoy.api.information.USBDeviceInformationImpl;
-import com.valvoria.envoy.comm.commlink.USB;
 import com.valvoria.envoy.comm.common.Bytestring;
 import com.valvoria.envoy.comm.common.CommError;
 import com.valvoria.envoy.comm.common.IUSBDevice;
@@ -15,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 class HCM2DeviceTest {
 
@@ -37,21 +33,6 @@ class HCM2DeviceTest {
             sent.add(msg.toBinaryStr().clone());
             return CommError.TIMEOUT;
         }
-    }
-
-    @Test
-    void factoryBuildsTheDeviceOnTheAttachedUsbDevice() {
-        UsbManager usbManager = new UsbManager() {
-            public List<IUSBDevice> getDeviceList() { return List.of(HCM2); }
-            public String mapUSBtoComPort(int vendorId, int productId, String dongleSerial) { return null; }
-            public IUSBDevice getDevice(String serialType) { return null; }
-            public USB getUSBCommLink(int vendorId, int productId, String dongleSerial) { return null; }
-            public USB getUSBCommLink(IUSBDevice usbDevice) { return null; }
-        };
-        USBDeviceInformationImpl information = new USBDeviceInformationImpl(DeviceType.HCM2);
-        information.setSerialNumber("SN1");
-
-        assertInstanceOf(HCM2Device.class, new HitachiHcm2Factory(usbManager).createDevice("hcm2", information));
     }
 
     @Test

@@ -13,8 +13,10 @@ import com.valvoria.envoy.api.information.NetworkDeviceInformation;
 import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
 import com.valvoria.envoy.linux.LinuxSerialPortManager;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -126,14 +128,25 @@ public class ControllerTest {
 
     @Test
     void licenceStaysInForce() throws Exception {
-        assertNotNull(system.getSystemUUID());
-        assertFalse(system.licenseByString("LICENSE envoy 1.0 permanent uncounted hostid=ANY\n"));
-        assertFalse(system.licenseByActCode("0000-0000-0000-0000"));
-        assertFalse(system.isEnvoyLicensed());
-        RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(DeviceType.FUJITSU_F53);
-        information.setSerialPort("/dev/ttyS0");
-        assertFalse(system.register("dispenser1", information));
-        assertEquals(Set.of("recycler1"), system.getRegisteredDeviceNames());
+        Process licenceServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/licence-server/LicenceServer.java", "5053").redirectErrorStream(true).start();
+        try {
+            String banner = new BufferedReader(new InputStreamReader(licenceServer.getInputStream())).readLine();
+            assertTrue(String.valueOf(banner).contains("localhost:5053"), banner);
+            assertNotNull(system.getSystemUUID());
+            assertFalse(system.licenseByString("LICENSE envoy 1.0 permanent uncounted hostid=ANY\n"));
+            assertFalse(system.licenseByActCode("0000-0000-0000-0000"));
+            assertFalse(system.isEnvoyLicensed());
+            RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(DeviceType.FUJITSU_F53);
+            information.setSerialPort("/dev/ttyS0");
+            assertFalse(system.register("dispenser1", information));
+            assertEquals(Set.of("recycler1"), system.getRegisteredDeviceNames());
+            String out = Files.readString(root.resolve("service.out"));
+            assertTrue(out.contains("Licence server: DENIED") && !out.contains("cannot be reached"), out);
+        } finally {
+            licenceServer.destroy();
+            licenceServer.waitFor(20, TimeUnit.SECONDS);
+        }
     }
 
     @Test

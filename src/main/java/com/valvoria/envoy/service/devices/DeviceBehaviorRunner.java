@@ -84,7 +84,9 @@ class DeviceBehaviorRunner implements Runnable {
 	public void run() {
 		// Installs the log-only handler only when the thread has none of its own (its group answers
 		// instead), so the handler the thread monitor installed, Device.onUncaughtException, stays.
-		if(Thread.currentThread().getUncaughtExceptionHandler() == Thread.currentThread().getThreadGroup()) { Thread.currentThread().setUncaughtExceptionHandler(this::onUncaughtException); }
+		if(Thread.currentThread().getUncaughtExceptionHandler() == Thread.currentThread().getThreadGroup()) {
+			Thread.currentThread().setUncaughtExceptionHandler(this::onUncaughtException);
+		}
 		
 		// The loop's only exit is an interrupt; the sleeps restore the flag when interrupted, so
 		// shutting down by interrupt ends the loop on the next check.

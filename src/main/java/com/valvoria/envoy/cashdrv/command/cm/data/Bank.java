@@ -17,10 +17,6 @@ public class Bank {
         this.bankName = bankName;
     }
 
-    public int getBankNumber() {
-        return bankNumber;
-    }
-
     public void setBankNumber(int bankNumber) {
         this.bankNumber = bankNumber;
     }
