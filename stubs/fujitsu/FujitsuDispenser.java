@@ -1,25 +1,17 @@
 /*
  * Stand-in for a Fujitsu note dispenser (F53, F56, F400 or F510) on a serial line (one end of a
  * socat pseudo-terminal pair). It speaks the protocol of the Envoy service's fujitsu driver:
- * - link (communication.FujitsuSerialLink): the sender opens with DLE ENQ and waits for DLE ACK,
- *   then sends DLE STX, a 2-byte big-endian length, the data, DLE ETX and a CRC-16 (reflected
- *   0x8408, over length..ETX, low byte first), answered by DLE ACK (or DLE NAK: sent again);
+ * - link (communication.FujitsuSerialLink): DLE ENQ, DLE ACK, then DLE STX, a 2-byte length, the data,
+ *   DLE ETX and a CRC-16 (reflected 0x8408, over length..ETX, low byte first), DLE ACK (DLE NAK: again);
  * - requests (protocol.requests): header DH0 DH1 DH2 RSV DH3(2), data region, FS; DH1 0x01 status,
- *   0x02 initialize (mechanical reset with the note length window and thickness per cassette),
- *   0x03 dispense (counts per cassette as two ISO even-parity digits), 0x0F bill diagnosis of one
- *   cassette (data 1..8) or clear diagnosis data (data 0x11), 0x0E read or write device information;
- * - replies (api.iface.FujitsuCommonRsp, rspbuilders): the common response (error code at 6,
- *   registers, cassette registers with the magnet code and near-end bit, the length window and
- *   thickness from the last initialize), sensor levels at 90 (initialize) or 0xBF (dispense),
- *   dispensed and rejected counts at 0x5A/0x62/0xCF/0xD7, diagnosis length/thickness at 92+4(n-1),
- *   device information (user data, model, maximum notes, serial number) from 91.
- * It keeps the notes of each cassette it was started with and counts dispensed notes out of them;
- * a diagnosis picks up to 20 notes of a cassette into the reject box and measures them.
+ *   0x02 initialize, 0x03 dispense, 0x05 transport, 0x06 retrieve, 0x0F bill diagnosis, 0x0E device information;
+ * - replies (api.iface.FujitsuCommonRsp, rspbuilders): the common response and the fields each reply adds.
+ * It counts dispensed notes out of the cassettes it was started with (an F56 or F510 into its pool section,
+ * which transport takes to the front exit and retrieve back or into the reject box); a diagnosis picks up
+ * to 20 notes of a cassette into the reject box and measures them.
  *
  * Run: java -cp <Maven classpath (jssc)> stubs/fujitsu/FujitsuDispenser.java <serial device> <F53|F56|F400|F510>
  *          <cassette>...   a cassette is <notes>[:<USD note value>], e.g. 100:20 (default note 20)
- * Wire: socat -d -d pty,raw,echo=0,link=/tmp/ttyHOST,ignoreeof pty,raw,echo=0,link=/tmp/ttyACC,ignoreeof
- *       (the Envoy service opens /tmp/ttyHOST, this stand-in /tmp/ttyACC).
  * Stdin: "status" prints the cassettes; "load <cassette> <notes>" refills one.
  * Properties: -Dlength=156 -Dthickness=11 (the notes' measured size), -DnearEnd=10 (notes left
  *             from which a cassette reports near end), -Dsensor=5 (sensor level; 2 to 8 is normal on an F53),
@@ -55,7 +47,8 @@ public class FujitsuDispenser {
     final int length = Integer.getInteger("length", 156), thickness = Integer.getInteger("thickness", 11);
     final int nearEnd = Integer.getInteger("nearEnd", 10), sensor = Integer.getInteger("sensor", 5);
     String serial = "00000000000000000000", userData = "";
-    int rejectBox;
+    int rejectBox, pool, front;   // notes in the reject box, the pool section, the front exit
+    boolean open;                 // front shutter
     SerialPort port;
 
     FujitsuDispenser(String model, String[] cassettes) {
@@ -89,7 +82,8 @@ public class FujitsuDispenser {
         StringBuilder sb = new StringBuilder(model + " cassettes:");
         for (int i = 0; i < 8; i++)
             if (magnet[i] != 0) sb.append(" ").append(i + 1).append("=").append(notes[i]).append("x$").append(noteValue[i]);
-        return sb.append(", reject box ").append(rejectBox).toString();
+        return sb.append(", reject box ").append(rejectBox).append(", pool ").append(pool).append(", front exit ")
+                .append(front).append(open ? ", shutter open" : "").toString();
     }
 
     void readConsole() {
@@ -224,6 +218,10 @@ public class FujitsuDispenser {
             case 0x11:
                 rsp = dispense(rq);
                 break;
+            case 0x05:
+            case 0x06:
+                rsp = move(rq, dh1 == 0x05);
+                break;
             case 0x0F:
                 rsp = rq[6] == 0x11 ? clearDiagnosis(rq) : diagnose(rq, rq[6] & 0x0F);
                 break;
@@ -263,6 +261,7 @@ public class FujitsuDispenser {
             }
             out[p] = Math.min(want[p], notes[p]);
             notes[p] -= out[p];
+            if (model.matches("F56|F510")) pool += out[p];
             if (out[p] < want[p]) {
                 error = cassetteError(p + 1, true);
                 errReg1 = 0x04;   // count not complete
@@ -276,6 +275,27 @@ public class FujitsuDispenser {
         for (int at : new int[]{0x62, 0x62 + 2, 0x62 + 4, 0x62 + 6, 0xD7, 0xD9, 0xDB, 0xDD}) putIso(rsp, at, 0);
         sensors(rsp, 0xBF);
         return rsp;
+    }
+
+    /** Transport (data 3: ready to deliver, shutter shut; else deliver) or retrieve (data 0: to the pool; 1: to the box). */
+    byte[] move(byte[] rq, boolean transport) {
+        int error = (transport ? pool + front : front) > 0 ? 0 : (transport ? 0x5200 : 0xA400) | poolAndExit();
+        if (transport) {
+            front += pool;
+            pool = 0;
+        } else {
+            if (rq[6] == 0) pool += front;
+            else rejectBox += front;
+            front = 0;
+        }
+        open = transport && error == 0 && rq[6] != 3;
+        log(String.format("%s %d: error %04X; %s", transport ? "transport" : "retrieve", rq[6], error, status()));
+        return common(rq, 90, error, error != 0 ? 0x20 : 0);   // no medium at assumed position
+    }
+
+    /** Sensor register 2: notes in the pool section (BRS1), at the front exit (EJSF). */
+    int poolAndExit() {
+        return (pool > 0 ? 0x80 : 0) | (front > 0 ? 0x10 : 0);
     }
 
     byte[] diagnose(byte[] rq, int position) {
@@ -334,8 +354,10 @@ public class FujitsuDispenser {
         rsp[6] = (byte) (error >> 8);
         rsp[7] = (byte) error;
         rsp[12] = (byte) errReg1;
+        rsp[16] = (byte) poolAndExit();
         rsp[17] = 0x49;                                   // pool section home, BCS and reject option available
         rsp[18] = (byte) (model.equals("F56") ? 0x80 : 0); // unit kind
+        rsp[19] = (byte) (open ? 0x02 : 0);                // front shutter open
         for (int p = 0; p < 8; p++)
             rsp[(p < 4 ? 21 : 69 - 4) + p] = (byte) cassetteRegister(p);
         System.arraycopy(window, 0, rsp, 26, 12);

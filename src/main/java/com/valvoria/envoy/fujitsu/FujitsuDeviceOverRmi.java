@@ -250,13 +250,10 @@ abstract class FujitsuDeviceOverRmi extends RmiDeviceServer implements IFujitsuD
     return sensorData;
   }
 
-  /**
-   * Throws NullPointerException on a null array; an empty array gives an empty string.
-   */
   private String toMediaList(Media[] media) {
     String mediaList = new String();
-    for (Media mediaEntry : media) {
-      mediaList += " " + mediaEntry.getValue();
+    for (Media mediaEntry : media == null ? new Media[0] : media) {
+      mediaList += mediaEntry == null ? "" : " " + mediaEntry.getValue();
     }
     return mediaList;
   }

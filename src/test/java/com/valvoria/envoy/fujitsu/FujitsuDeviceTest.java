@@ -3,7 +3,9 @@ package com.valvoria.envoy.fujitsu;
 import com.valvoria.envoy.api.currency.CurrencyCode;
 import com.valvoria.envoy.api.currency.Denomination;
 import com.valvoria.envoy.api.currency.MoneyType;
+import com.valvoria.envoy.api.enumtypes.DeviceType;
 import com.valvoria.envoy.api.iface.F53SensorLevel;
+import com.valvoria.envoy.api.iface.FujitsuDefaultMediaMappings;
 import com.valvoria.envoy.comm.common.Bytestring;
 import com.valvoria.envoy.comm.common.CommError;
 import com.valvoria.envoy.comm.common.IUSBDevice;
@@ -97,5 +99,13 @@ class FujitsuDeviceTest {
         for (int i = 0; i < frame.length - 2; i++)
             sum += frame[i] & 0xFF;
         assertEquals(sum & 0xFFFF, ByteBuffer.wrap(frame).getShort(frame.length - 2) & 0xFFFF);
+    }
+
+    @Test
+    void mediaMappingsComeBackOverRmi() throws Exception {
+        F53OverRmi rmi = new F53OverRmi(new F53Device("f53", new FujitsuSerialLink("/dev/null"), new FujitsuDeviceState("f53", new F53SensorLevel())));
+        assertEquals(null, rmi.getMediaMappings());
+        rmi.setMediaMappings(FujitsuDefaultMediaMappings.getMapping(DeviceType.FUJITSU_F53, CurrencyCode.USD));
+        assertEquals(CurrencyCode.USD.denom(MoneyType.BILL, 20), rmi.getMediaMappings()[6]);
     }
 }
