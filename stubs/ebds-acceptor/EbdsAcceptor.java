@@ -178,10 +178,10 @@ public class EbdsAcceptor {
             int subtype = cmd[3];
             if (subtype == 0x02) {                                // note table entry at an index
                 reply = status(ack, cmd[4], (byte) 0x10, cmd[7] & 0xFF);
-            } else if (subtype == 0x03) {                         // extended note inhibits
+            } else if (subtype == 0x03) {                         // extended note inhibits: the standard reply
                 for (int i = 0; i < extendedEnables.length; i++)
                     extendedEnables[i] = 7 + i / 7 < cmd.length - 2 && (cmd[7 + i / 7] & (1 << (i % 7))) != 0;
-                reply = status(ack, cmd[4], cmd[6], 0);
+                reply = status(ack, cmd[4], (byte) 0, 0);
             } else {
                 reply = invalid(ack, cmd[4]);
             }

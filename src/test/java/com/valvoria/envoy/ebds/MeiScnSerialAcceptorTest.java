@@ -34,22 +34,21 @@ class MeiScnSerialAcceptorTest {
     @TempDir
     Path dir;
     private final List<Process> processes = new ArrayList<>();
+    private final BlockingQueue<List<Object>> events = new LinkedBlockingQueue<>();
 
     @AfterEach
     void stop() throws Exception {
         FujitsuSerialDispenserTest.stop(processes);
     }
 
-    @Test
-    void aBillGivenToTheAcceptorIsEscrowedThenStacked() throws Exception {
+    /** The driver on a started stand-in that is given the bills. */
+    private MeiScn start(String... bills) throws Exception {
         System.load(FujitsuSerialDispenserTest.nativeSerialLibrary().resolve("libLinJNI.so").toString());
-        String host = FujitsuSerialDispenserTest.standIn(dir, processes, "acceptor", "stubs/ebds-acceptor/EbdsAcceptor.java", "20");
-        Path out = dir.resolve("acceptor.out");
+        String host = FujitsuSerialDispenserTest.standIn(dir, processes, "acceptor", "stubs/ebds-acceptor/EbdsAcceptor.java", bills);
 
         RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(DeviceType.MEI_CASHFLOW);
         information.setSerialPort(host);
         MeiScn scn = new MeiScnFactory(null).createDevice("mei", information);
-        BlockingQueue<List<Object>> events = new LinkedBlockingQueue<>();
         scn.setEventPublisher((MeiScnEvents) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{MeiScnEvents.class},
                 (proxy, method, args) -> {
                     events.add(List.of(method.getName(), args == null ? "" : args[0]));
@@ -57,6 +56,13 @@ class MeiScnSerialAcceptorTest {
                 }));
         scn.spawnThread(new ThreadMonitor(null));
         scn.onStart();
+        return scn;
+    }
+
+    @Test
+    void aBillGivenToTheAcceptorIsEscrowedThenStacked() throws Exception {
+        MeiScn scn = start("20");
+        Path out = dir.resolve("acceptor.out");
 
         assertEquals(NotePathState.Idling, scn.getStatus().getNotePathState());
         assertTrue(scn.enableNoteAcceptance().isAcceptingNotes());
@@ -68,6 +74,17 @@ class MeiScnSerialAcceptorTest {
         assertEquals(List.of("onNoteStacked", twenty), next(events, "onNoteStacked"));
         scn.dispose();
         assertTrue(Files.readString(out).contains("cash box: 1 notes, 20 USD"), Files.readString(out));
+    }
+
+    @Test
+    void anInhibitedNoteIsRefusedAndTheOthersAreStillTaken() throws Exception {
+        MeiScn scn = start("100", "20");
+        Denomination hundred = CurrencyCode.USD.denom(MoneyType.BILL, 100);
+        scn.setInhibitedNotes(List.of(hundred));
+        assertEquals(List.of(hundred), scn.getInhibitedNotes());
+        scn.enableNoteAcceptance();
+        assertEquals(List.of("onNoteEscrowed", CurrencyCode.USD.denom(MoneyType.BILL, 20)), next(events, "onNoteEscrowed"));
+        scn.dispose();
     }
 
     private static List<Object> next(BlockingQueue<List<Object>> events, String name) throws InterruptedException {

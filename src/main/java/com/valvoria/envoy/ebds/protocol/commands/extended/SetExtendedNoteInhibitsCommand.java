@@ -26,9 +26,8 @@ public class SetExtendedNoteInhibitsCommand extends ExtendedCommand {
 	}
 	
 	protected byte[] getExtendedData() {
-		// Returns the live array, which serialize zeroes after copying, so the enabled notes are
-		// cleared by each serialize call.
-		return enabledBytes;
+		// A copy, which serialize zeroes after copying, so a resent command keeps its enabled notes.
+		return enabledBytes.clone();
 	}
 	
 	int getMaximumNoteIndex() {
