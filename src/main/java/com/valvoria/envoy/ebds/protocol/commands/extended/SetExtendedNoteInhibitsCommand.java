@@ -26,7 +26,7 @@ public class SetExtendedNoteInhibitsCommand extends ExtendedCommand {
 	}
 	
 	protected byte[] getExtendedData() {
-		// A copy, which serialize zeroes after copying, so a resent command keeps its enabled notes.
+		// A copy: serialize zeroes the array it is given, so a resent command keeps its enabled notes.
 		return enabledBytes.clone();
 	}
 	
