@@ -4,13 +4,18 @@
  * It keeps its cassettes, feeder, session, configuration and clock in memory and answers the
  * commands the envoy cashdrv command classes send: T (identification, cover/button test, clock,
  * identifier banks), E (extended status), O/C (session), G (cash data), D (deposit), W (withdrawal),
- * R/S (get/set configuration), F,4 (write clock). A CM18B (--model CM18B) also has escrow module q
- * and bag a: its cash data, status and cover replies carry them, T,a,5 reads the bag, and a D of
- * type 8 counts the feeder notes into the escrow; T,0,35 lists the notes one container holds. Anything else gets reply code 3 (syntax error).
+ * R/S (get/set configuration), F,4 (write clock), model, firmware, bundle size, cassette count and
+ * option one (T,0,77/88/44/66/73/32, F,15, F,9), deposit totals and accept (U), empty and
+ * initialise a cassette (I), change the side's password (K). A CM18B or OM61 (--model CM18B|OM61)
+ * also has escrow module q and bag a: its cash data, status and cover replies carry them, T,a,5
+ * reads the bag, T,a,2/3/4 and Z read and set its barcode, full amount and almost-full limit, a D
+ * of type 8 counts the feeder notes into the escrow, w moves cassette notes to the escrow, M empties
+ * the escrow into the bag and B opens the bag door for its seconds; T,0,35 lists the notes one
+ * container holds. Anything else gets the syntax error code after the echoed side or target.
  *
- * Start: java stubs/cm18/Cm18Stub.java [port] [--model CM18|CM18T|CM18B]
+ * Start: java stubs/cm18/Cm18Stub.java [port] [--model CM18|CM18T|CM18B|OM61]
  *            [--cassettes USAA:100,USEA:50,...] [--feed USEA:5,USHA:2]
- * Lines on stdin: "feed <id> <count>" puts notes in the feeder, "show" prints the cassettes.
+ * Lines on stdin: "feed <id> <count>" puts notes in the feeder, "show" prints the state.
  */
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -24,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -39,7 +45,7 @@ public class Cm18Stub {
     static class Cassette {
         char letter;
         String id;
-        int notes;
+        int notes, deposited;
         boolean enabled = true;
 
         Cassette(char letter, String id, int notes) {
@@ -55,6 +61,11 @@ public class Cm18Stub {
     final String model;
     final boolean bModel;
     final Map<String, Integer> escrow = new LinkedHashMap<>(), bag = new LinkedHashMap<>();
+    // bag a's barcode, full amount and almost-full limit, by the test/fill type that reads/sets them
+    final Map<String, String> bagSettings = new LinkedHashMap<>(Map.of("2", "BAG000000001", "3", "2500", "4", "2250"));
+    long bagDoorOpenUntil;
+    int bundleSize = 40;
+    String optionOne = "0000";
     char sessionSide = 0;
     Duration clockOffset = Duration.ZERO;
     String controlRegister = "00";
@@ -141,7 +152,13 @@ public class Cm18Stub {
     synchronized String answer(String text) {
         String[] t = text.split(",");
         String head = t[0] + "," + (t.length > 1 ? t[1] : "0");
+        // the reply code follows the echoed side, target and type: 4 tokens for T, Z, I, K, 2 for E, B, L
+        String echo = String.join(",", Arrays.copyOf(t, Math.min(t.length,
+                "TZIK".contains(t[0]) ? 4 : "EBL".contains(t[0]) ? 2 : 3))) + ",";
         try {
+            if (!bModel && "wMBZ".contains(t[0])) {
+                return echo + SYNTAX;
+            }
             switch (t[0]) {
                 case "T": return test(head, t);
                 case "E": return head + "," + OK + "," + extendedStatus();
@@ -153,10 +170,23 @@ public class Cm18Stub {
                 case "W": return sided(head, t, this::withdraw);
                 case "R": return sided(head, t, this::getConfig);
                 case "S": return sided(head, t, this::setConfig);
-                default: return head + "," + SYNTAX;
+                case "U": return sided(head, t, this::depositTotals);
+                case "I": return sided(head, t, this::emptyOrInitCassette);
+                case "K": return sided(head, t, this::changePassword);
+                case "w": return sided(head, t, this::transfer);
+                case "M": return sided(head, t, this::emptyEscrow);
+                case "Z": return echo + ("a".equals(t[2]) && bagSettings.replace(t[3], t[4]) != null ? OK : SYNTAX);
+                case "B":
+                    // B,7,0: the bag door opens for the given seconds
+                    if ("7".equals(t[2])) {
+                        bagDoorOpenUntil = System.currentTimeMillis() + 1000L * Integer.parseInt(t[4]);
+                        return echo + OK;
+                    }
+                    return echo + SYNTAX;
+                default: return echo + SYNTAX;
             }
         } catch (RuntimeException e) {
-            return head + "," + SYNTAX;
+            return echo + SYNTAX;
         }
     }
 
@@ -171,7 +201,8 @@ public class Cm18Stub {
             // safe, cassette tray, cover, feeder open; input, reject, left, right slot busy; two buttons
             int inputBusy = feeder.values().stream().mapToInt(Integer::intValue).sum() > 0 ? 1 : 0;
             // a CM18B adds cage, escrow and bag open
-            return h + OK + ",0,0,0,0," + inputBusy + ",0,0,0,0,0" + (bModel ? ",0,0,0" : "");
+            return h + OK + ",0,0,0,0," + inputBusy + ",0,0,0,0,0"
+                    + (bModel ? ",0,0," + (System.currentTimeMillis() < bagDoorOpenUntil ? 1 : 0) : "");
         }
         if ("0".equals(target) && "10".equals(type)) {
             LocalDateTime now = LocalDateTime.now().plus(clockOffset);
@@ -190,7 +221,24 @@ public class Cm18Stub {
         if (bModel && "a".equals(target) && "5".equals(type)) {
             // bag status, operative status, switch word, sensor word (hex)
             int bagNotes = total(bag);
-            return h + OK + "," + (bagNotes >= CAPACITY ? "04" : bagNotes == 0 ? "05" : "40") + ",40,1,3";
+            return h + OK + "," + (bagNotes >= Integer.parseInt(bagSettings.get("3")) ? "04" : bagNotes == 0 ? "05" : "40")
+                    + ",40,1,3";
+        }
+        if (bModel && "a".equals(target) && bagSettings.containsKey(type)) {
+            return h + OK + "," + bagSettings.get(type);
+        }
+        if ("0".equals(target)) {
+            switch (type) {
+                case "77": return h + OK + "," + model;
+                // interface, model/bank id/recycling/other cassettes, CM type, cassettes, bags, CD80s, box, LEDs
+                case "88": return h + OK + String.format(",1,%c1%c0,%s,%4$d,%4$d,%5$d,%5$d,0,CRM,STD",
+                        model.charAt(model.length() - 1), Character.forDigit(cassettes.size(), 36), model,
+                        cassettes.size(), bModel ? 1 : 0);
+                case "44": return h + OK + ",SW01";
+                case "66": return h + OK + "," + bundleSize;
+                case "73": return h + OK + "," + cassettes.size();
+                case "32": return h + OK + "," + optionOne;
+            }
         }
         if ("0".equals(target) && "35".equals(type)) {
             // notes held by one container, addressed by its letter four times
@@ -244,6 +292,14 @@ public class Cm18Stub {
     }
 
     String fill(String head, String[] t) {
+        if ("9".equals(t[2])) {
+            optionOne = t[3];
+            return head + ",9," + OK;
+        }
+        if ("15".equals(t[2])) {
+            bundleSize = Integer.parseInt(t[3]);
+            return head + ",15," + OK;
+        }
         if (!"4".equals(t[2]) || t.length < 11) {
             return head + "," + t[2] + "," + SYNTAX;
         }
@@ -344,6 +400,7 @@ public class Cm18Stub {
                     rejected++;
                 } else {
                     target.notes++;
+                    target.deposited++;
                     in++;
                     deposited.merge(target.id, 1, Integer::sum);
                 }
@@ -384,6 +441,64 @@ public class Cm18Stub {
             sb.append(',').append(r.getKey()).append(',').append(r.getValue());
         }
         return sb.toString();
+    }
+
+    /** U,1 accepts the deposit (its totals start again), U,2 only lists them; one entry per cassette. */
+    String depositTotals(String h, String[] t) {
+        StringBuilder sb = new StringBuilder(h + OK);
+        for (Cassette c : cassettes) {
+            sb.append(',').append(c.id).append(',').append(c.deposited);
+            if ("1".equals(t[3])) {
+                c.deposited = 0;
+            }
+        }
+        return sb.toString();
+    }
+
+    /** I with mode 2 empties the cassette (message, physical and logical notes), mode 0 initialises it. */
+    String emptyOrInitCassette(String h, String[] t) {
+        Cassette c = cassettes.stream().filter(k -> k.letter == t[3].charAt(0)).findFirst().get();
+        h += t[3] + ",";
+        if ("2".equals(t[5])) {
+            int n = c.notes;
+            c.notes = 0;
+            return h + OK + ",0," + n + "," + n;
+        }
+        return h + (c.notes > 0 ? CASSETTE_NOT_EMPTY : OK) + ",0";
+    }
+
+    String changePassword(String h, String[] t) {
+        char side = t[2].charAt(0);
+        if (!t[4].equals(passwords.get(side))) {
+            return h + t[3] + "," + WRONG_KEY;
+        }
+        passwords.put(side, t[5]);
+        return h + t[3] + "," + OK;
+    }
+
+    /** w,...,0,q then note id and count pairs: moves what the cassettes hold into the escrow. */
+    String transfer(String h, String[] t) {
+        StringBuilder sb = new StringBuilder(h + OK);
+        for (int i = 5; i + 1 < t.length; i += 2) {
+            int wanted = Integer.parseInt(t[i + 1]), moved = 0;
+            for (Cassette c : cassettes) {
+                if (moved < wanted && c.notes > 0 && c.enabled && matches(c.id, t[i])) {
+                    int take = Math.min(wanted - moved, c.notes);
+                    c.notes -= take;
+                    moved += take;
+                    escrow.merge(c.id, take, Integer::sum);
+                }
+            }
+            sb.append(',').append(t[i]).append(',').append(wanted).append(',').append(moved);
+        }
+        return sb.toString();
+    }
+
+    /** M,...,1,a drops the escrow into the bag. */
+    String emptyEscrow(String h, String[] t) {
+        escrow.forEach((id, n) -> bag.merge(id, n, Integer::sum));
+        escrow.clear();
+        return h + OK;
     }
 
     String getConfig(String h, String[] t) {
@@ -446,9 +561,16 @@ public class Cm18Stub {
 
     synchronized void show() {
         for (Cassette c : cassettes) {
-            System.out.println(c.letter + " " + c.id + " " + c.notes + (c.enabled ? "" : " disabled"));
+            System.out.println(c.letter + " " + c.id + " " + c.notes + (c.enabled ? "" : " disabled")
+                    + (c.deposited > 0 ? " deposited " + c.deposited : ""));
         }
         System.out.println("feeder " + feeder);
+        if (bModel) {
+            System.out.println("escrow q " + escrow + "\nbag a " + bag + ", barcode " + bagSettings.get("2")
+                    + ", full at " + bagSettings.get("3") + ", almost full at " + bagSettings.get("4")
+                    + (System.currentTimeMillis() < bagDoorOpenUntil ? ", door open" : ""));
+        }
+        System.out.println("bundle size " + bundleSize + ", option one " + optionOne);
     }
 
     public static void main(String[] args) throws IOException {

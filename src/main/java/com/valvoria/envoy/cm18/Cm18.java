@@ -732,7 +732,7 @@ public class Cm18 extends Device {
 		CM18ExtendedStatusRsp extStatus = null;
 
 		// Fetch extended status
-		GetExtendedStatus getExtendedStatus = new GetExtendedStatus(machine, state);
+		GetExtendedStatus getExtendedStatus = getExtendedStatusBehavior(machine);
 		getExtendedStatus.setLogger(logger);
 
 		if (executeBehavior(getExtendedStatus, true, false)) {

@@ -4,19 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.valvoria.envoy.ThreadMonitor;
 import com.valvoria.envoy.api.currency.CurrencyCode;
+import com.valvoria.envoy.api.currency.Denomination;
 import com.valvoria.envoy.api.currency.MoneyGram;
 import com.valvoria.envoy.api.currency.MoneyType;
+import com.valvoria.envoy.api.devices.cm18.CM18B;
 import com.valvoria.envoy.api.enumtypes.DeviceType;
 import com.valvoria.envoy.api.iface.CM18Cassette;
 import com.valvoria.envoy.api.iface.CM18DepositRsp;
 import com.valvoria.envoy.api.iface.ICM18Device;
 import com.valvoria.envoy.api.information.NetworkDeviceInformationImpl;
+import com.valvoria.envoy.devices.DeviceFactory;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -29,45 +35,76 @@ class Cm18OverTcpTest {
         return cassettes.stream().filter(c -> c.getLetter() == letter).findFirst().get().getNoteQuan();
     }
 
+    private Process stub;
+    private Cm18 cm18;
+
+    /** Starts the stand-in with the given arguments and a device of the given type on its port. */
+    private Cm18 start(DeviceFactory<? extends Cm18> factory, DeviceType type, String... arguments) throws Exception {
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + File.separator + "bin"
+                + File.separator + "java", "stubs/cm18/Cm18Stub.java", "0"));
+        command.addAll(List.of(arguments));
+        stub = new ProcessBuilder(command).redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+        String banner = out.readLine();
+        int port = Integer.parseInt(banner.substring(banner.lastIndexOf(':') + 1).trim());
+        Thread drain = new Thread(() -> out.lines().forEach(line -> { }));
+        drain.setDaemon(true);
+        drain.start();
+
+        NetworkDeviceInformationImpl info = new NetworkDeviceInformationImpl(type);
+        info.setHostAddress("127.0.0.1");
+        info.setPortNumber(port);
+        cm18 = factory.createDevice("cm18tcp", info);
+        cm18.spawnThread(new ThreadMonitor(null));
+        return cm18;
+    }
+
+    @AfterEach
+    void stop() {
+        if (cm18 != null) {
+            cm18.onStop();
+            cm18.dispose();
+        }
+        stub.destroy();
+    }
+
     @Test
     void depositAndWithdrawOverTcp() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process stub = new ProcessBuilder(java, "stubs/cm18/Cm18Stub.java", "0",
-                "--cassettes", "USEA:10,USHA:5", "--feed", "USEA:3,EUEA:1").redirectErrorStream(true).start();
-        Cm18 cm18 = null;
-        try {
-            BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
-            String banner = out.readLine();
-            int port = Integer.parseInt(banner.substring(banner.lastIndexOf(':') + 1).trim());
-            Thread drain = new Thread(() -> out.lines().forEach(line -> { }));
-            drain.setDaemon(true);
-            drain.start();
+        ICM18Device device = new Cm18OverRmi(start(new Cm18Factory(null), DeviceType.CM18,
+                "--cassettes", "USEA:10,USHA:5", "--feed", "USEA:3,EUEA:1"));
 
-            NetworkDeviceInformationImpl info = new NetworkDeviceInformationImpl(DeviceType.CM18);
-            info.setHostAddress("127.0.0.1");
-            info.setPortNumber(port);
-            cm18 = new Cm18Factory(null).createDevice("cm18tcp", info);
-            cm18.spawnThread(new ThreadMonitor(null));
-            ICM18Device device = new Cm18OverRmi(cm18);
+        assertEquals(1, device.open("123456", 'A').getReplyCode());
+        assertEquals(10, notes(device.getCashData().getCassettes(), 'A'));
 
-            assertEquals(1, device.open("123456", 'A').getReplyCode());
-            assertEquals(10, notes(device.getCashData().getCassettes(), 'A'));
+        // three $20 notes go to cassette A, the euro note has no cassette and is rejected
+        CM18DepositRsp deposit = device.deposit();
+        assertEquals(3, deposit.getDeposited());
+        assertEquals(1, deposit.getRejected());
+        assertEquals(13, notes(deposit.getCassettesAfter(), 'A'));
 
-            // three $20 notes go to cassette A, the euro note has no cassette and is rejected
-            CM18DepositRsp deposit = device.deposit();
-            assertEquals(3, deposit.getDeposited());
-            assertEquals(1, deposit.getRejected());
-            assertEquals(13, notes(deposit.getCassettesAfter(), 'A'));
+        MoneyGram wanted = new MoneyGram().add(CurrencyCode.USD.denom(MoneyType.BILL, 100), 2);
+        assertEquals(1, device.withdraw(wanted).getReplyCode());
+        assertEquals(3, notes(device.getCashData().getCassettes(), 'B'));
+    }
 
-            MoneyGram wanted = new MoneyGram().add(CurrencyCode.USD.denom(MoneyType.BILL, 100), 2);
-            assertEquals(1, device.withdraw(wanted).getReplyCode());
-            assertEquals(3, notes(device.getCashData().getCassettes(), 'B'));
-        } finally {
-            if (cm18 != null) {
-                cm18.onStop();
-                cm18.dispose();
-            }
-            stub.destroy();
-        }
+    @Test
+    void cm18bExtendedStatusListsEscrowAndBag() throws Exception {
+        CM18B device = new Cm18BOverRmi((Cm18B) start(new Cm18BFactory(null), DeviceType.CM18B, "--model", "CM18B"));
+        String modules = device.getExtendedStatus().getModuleStatuses().stream()
+                .map(m -> String.valueOf(m.getModuleId())).collect(Collectors.joining());
+        assertEquals("1234qa", modules);
+    }
+
+    @Test
+    void depositTotalsAndEmptyAndResetCassetteOnCm18() throws Exception {
+        ICM18Device device = new Cm18OverRmi(start(new Cm18Factory(null), DeviceType.CM18,
+                "--cassettes", "USEA:10,0000:0", "--feed", "USEA:2"));
+        Denomination twenty = CurrencyCode.USD.denom(MoneyType.BILL, 20);
+        device.open("123456", 'A');
+        device.deposit();
+        // cassette B is empty ("0000"): its line of the totals has no denomination
+        assertEquals(2, device.getDepositTotals().getDepositedNotes().getQuantity(twenty));
+        // a CM18 answers OK with 1: the emptied cassette is initialised and its 12 notes reported
+        assertEquals(12, device.emptyAndResetCassette('A').getNotesStarting().getQuantity(twenty));
     }
 }

@@ -186,7 +186,10 @@ public final class CM18Convert {
           // consume one.
           cassetteLetter = nextLetter(cassetteLetter);
           cassette.setDeposited(quantity);
-          cassette.getMoneyGram().add(toDenom(cassette.getConfig()), cassette.getDeposited());
+          // An empty cassette ("0000") has no denomination to count its notes under.
+          if (!isMissing(cassette.getConfig())) {
+            cassette.getMoneyGram().add(toDenom(cassette.getConfig()), cassette.getDeposited());
+          }
           cassettes.add(cassette);
         }
       }

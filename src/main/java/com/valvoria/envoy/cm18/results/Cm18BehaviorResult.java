@@ -28,10 +28,11 @@ public class Cm18BehaviorResult {
     }
     
     /**
-     * True only when the reply code matches the OK reply value; an unset code stays 0.
+     * True only when the reply was OK. The reply code is the machine's own (1 on a CM18, 101 on
+     * the others), so the check reads the reply value's name that the behaviors set as description.
      */
     public boolean isOk() {
-        return ReplyCodeVal.OK.getValue() == this.replyCode;
+        return ReplyCodeVal.OK.name().equals(this.replyDescription);
     }
     
 }
