@@ -86,7 +86,9 @@ public class LicenseScanController extends Controller {
     private Runnable checkForLicense = () -> {
         MultiLogger.log(INFO,"\n\nSCANNING : " + FileHandler.getCurrentSession().licenseAccumulator);
         // What this page's scanner read is the license data the session accumulates
-        if (scanner.getScannedCode() != null) FileHandler.getCurrentSession().licenseAccumulator = scanner.getScannedCode();
+        if (scanner.getScannedCode() != null) {
+            FileHandler.getCurrentSession().licenseAccumulator = scanner.getScannedCode();
+        }
 
         licenseData = FileHandler.getCurrentSession().licenseAccumulator;
 

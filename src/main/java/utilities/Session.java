@@ -56,7 +56,7 @@ public class Session {
     public TransactionSize transactionSize;
     public int identityLimit;
 
-    // Driver's licence scan: the scanner appends the barcode text here
+    // Driver's licence scan: the last barcode text the scanner read, replacing any before it
     public String licenseAccumulator;
     public boolean invalidCodeDetected;
 

@@ -8,6 +8,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +102,11 @@ class MenuManagerPagesTest {
             }
             assertEquals(List.of(), failed);
         } finally {
+            // The Updating page reports its download five seconds after it loads: let that reach this back end.
+            Path log = Path.of("target/backend-stand-in.log");
+            for (int i = 0; i < 100 && backend != null && !Files.readString(log).contains("update_confirmation"); i++) {
+                Thread.sleep(100);
+            }
             if (backend != null) backend.destroy();
         }
     }

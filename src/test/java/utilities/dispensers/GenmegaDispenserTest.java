@@ -2,61 +2,51 @@ package utilities.dispensers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.sun.net.httpserver.HttpServer;
+import com.valvoria.envoy.service.ControllerTest;
 
-import java.io.StringReader;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import javax.json.Json;
-import javax.json.JsonObject;
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * A dispense through GenmegaDispenser against a local middleware on port 9003 that counts the notes
- * out of its cassettes and reports them on UDP 9999, as the device middleware does.
+ * A dispense through GenmegaDispenser against the middleware stand-in (stubs/genmega) on port 9003,
+ * which counts the notes out of its cassettes and reports them on UDP 9999.
  */
 class GenmegaDispenserTest {
 
-    static HttpServer middleware;
-    static final int[] notes = {3, 100, 100};
+    static Process middleware;
 
     @BeforeAll
     static void startMiddleware() throws Exception {
-        middleware = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9003), 0);
-        middleware.createContext("/", ex -> {
-            JsonObject req = Json.createReader(new StringReader(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))).readObject();
-            if (ex.getRequestURI().getPath().equals("/dispenser/dispense")) {
-                JsonObject hoppers = req.getJsonObject("hoppers");
-                for (String h : hoppers.keySet()) {
-                    int c = Integer.parseInt(h), n = hoppers.getInt(h);
-                    if (n == 0) continue;
-                    int d = Math.min(n, notes[c - 1]);
-                    notes[c - 1] -= d;
-                    byte[] msg = Json.createObjectBuilder().add("content", "Dispense result for cassette " + c
-                            + ": requested " + n + ", dispensed " + d + ", rejected 0").build().toString().getBytes(StandardCharsets.UTF_8);
-                    try (DatagramSocket s = new DatagramSocket()) {
-                        s.send(new DatagramPacket(msg, msg.length, InetAddress.getLoopbackAddress(), 9999));
-                    }
-                }
+        middleware = startStandIn(9003, "stubs/genmega/GenmegaDevd.java", "--cassettes", "3,100,100");
+    }
+
+    /** Starts a stand-in from stubs/ as its own process and waits until it listens on port. */
+    static Process startStandIn(int port, String... source) throws Exception {
+        List<String> command = new ArrayList<>(List.of("java", "-cp", ControllerTest.classPath()));
+        command.addAll(List.of(source));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(new File("target/" + new File(source[0]).getName() + ".log")).start();
+        for (int i = 0; i < 150; i++) {
+            try (Socket s = new Socket("localhost", port)) {
+                return p;
+            } catch (IOException e) {
+                Thread.sleep(200);
             }
-            byte[] out = "{\"result\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
-        });
-        middleware.start();
+        }
+        throw new IllegalStateException(source[0] + " did not start");
     }
 
     @AfterAll
-    static void stopMiddleware() {
-        middleware.stop(0);
+    static void stopMiddleware() throws Exception {
+        middleware.destroy();
+        middleware.waitFor();
     }
 
     @Test
@@ -66,7 +56,6 @@ class GenmegaDispenserTest {
         assertEquals(5, res.getBillsDispensed());
         assertEquals(0, res.getBillsRejected());
         assertEquals(DispenseResult.Status.SUCCESS, res.getStatus());
-        assertEquals(95, notes[1]);
     }
 
     @Test

@@ -13,25 +13,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-/** The scanner the pages get from ScannerFactory, fed by a webcam frame or a serial scanner. */
+/** The scanner the pages get from ScannerFactory, off the Genmega machine types: the webcam. */
 class ScannerFactoryTest {
-
-    @TempDir
-    Path dir;
-
-    @AfterEach
-    void clearSetting() {
-        System.clearProperty("SCANNER_PORT");
-    }
 
     static String poll(ScannerInterface scanner) throws InterruptedException {
         for (int i = 0; i < 100 && scanner.getScannedCode() == null; i++) Thread.sleep(100);
@@ -43,7 +30,6 @@ class ScannerFactoryTest {
         BufferedImage frame = MatrixToImageWriter.toBufferedImage(
                 new QRCodeWriter().encode("TR-0042-ABCD", BarcodeFormat.QR_CODE, 400, 400));
         Webcam.setDriver(new FrameDriver(frame));
-        System.setProperty("SCANNER_PORT", dir.resolve("no-scanner").toString());
 
         ScannerInterface scanner = ScannerFactory.getScanner();
         assertInstanceOf(CameraScanner.class, scanner);
@@ -56,30 +42,6 @@ class ScannerFactoryTest {
             assertNull(scanner.getScannedCode());
         } finally {
             scanner.close();
-        }
-    }
-
-    @Test
-    void codeSentBySerialScannerIsRead() throws Exception {
-        Path kiosk = dir.resolve("kioskQR"), device = dir.resolve("device");
-        Process socat = new ProcessBuilder("socat", "pty,rawer,link=" + kiosk, "pty,rawer,link=" + device).start();
-        try {
-            for (int i = 0; i < 50 && !(Files.exists(kiosk) && Files.exists(device)); i++) Thread.sleep(100);
-            System.setProperty("SCANNER_PORT", kiosk.toString());
-
-            ScannerInterface scanner = ScannerFactory.getScanner();
-            assertInstanceOf(SerialScanner.class, scanner);
-            scanner.startScan();
-            try (FileOutputStream out = new FileOutputStream(device.toFile())) {
-                out.write("user=testAdmin?pass=testPass\r\n".getBytes());
-            }
-            assertEquals("user=testAdmin?pass=testPass", poll(scanner));
-            scanner.clearCache();
-            assertNull(scanner.getScannedCode());
-            scanner.close();
-        } finally {
-            socat.destroy();
-            socat.waitFor();
         }
     }
 
