@@ -85,7 +85,7 @@ public class LicenseScanController extends Controller {
      */
     private Runnable checkForLicense = () -> {
         MultiLogger.log(INFO,"\n\nSCANNING : " + FileHandler.getCurrentSession().licenseAccumulator);
-        // What this page's scanner read is the license data the session accumulates
+        // What this page's scanner read last is the session's license data
         if (scanner.getScannedCode() != null) {
             FileHandler.getCurrentSession().licenseAccumulator = scanner.getScannedCode();
         }
