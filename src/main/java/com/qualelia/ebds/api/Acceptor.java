@@ -3956,7 +3956,7 @@ public class Acceptor extends AcceptorEventSource implements AcceptorEventListen
 		}
 		else
 		{
-			_deviceRevision = (data5 & 0x0F) + ((data5 & 0x70) * 10);
+			_deviceRevision = (data5 & 0x0F) + (((data5 & 0x70) >> 4) * 10);
 		}
 	}
 
