@@ -135,7 +135,8 @@ public class EBDS_SerialPort extends WrappedSerialPort {
 		byte checkByte = 0, b;
 		byte[] message = new byte[0];
 
-		// The timeout is measured from method entry, not from the last byte. It is 250 ms normally
+		// The timeout is measured from method entry, or from the end of the soft-reset wait, not
+		// from the last byte. It is 250 ms normally
 		// and 1000 ms while downloading.
 		int timeout = 250;
 
@@ -145,6 +146,7 @@ public class EBDS_SerialPort extends WrappedSerialPort {
 			_acceptor._inSoftResetOneSecondIgnore = false;
 			Util.sleep(1000);
 			flushInputStream();
+			start = System.currentTimeMillis();
 		}
 
 		if (_acceptor.getDeviceState() == State.Downloading
