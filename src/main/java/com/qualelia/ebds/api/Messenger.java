@@ -112,6 +112,7 @@ class Messenger extends Thread implements Timeoutable{
 
 					if (i == MAX_RETRIES) {
 						blnLostComms = true;
+						payload = null;
 						if (message != null) {
 							_acceptor.raiseSendMessageErrorEvent(message);
 						}

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +42,54 @@ class AcceptorSerialTest {
 			deviceEnd.close();
 			socat.destroy();
 			socat.waitFor();
+		}
+	}
+
+	@Test
+	void aStackAskedForWhileTheDeviceIsSilentIsSentOnceItsPollIsGivenUp() throws Exception {
+		Path dir = Files.createTempDirectory("ebds");
+		Process socat = pair(dir);
+		Acceptor acceptor = new Acceptor();
+		EBDS_SerialPort deviceEnd = new EBDS_SerialPort(new Acceptor());
+		try {
+			deviceEnd.openPort(dir.resolve("device").toString());
+			acceptor.open(dir.resolve("host").toString());
+			connect(acceptor, deviceEnd);
+
+			// The device stops answering: the poll is sent ten times, then given up.
+			byte[] poll = receiveWithin(deviceEnd, 3000), next = poll;
+			acceptor.escrowStack();
+			for (long end = System.currentTimeMillis() + 6000; Arrays.equals(next, poll) && System.currentTimeMillis() < end;)
+				next = receiveWithin(deviceEnd, 3000);
+			assertEquals(0x20, next[4] & 0x20); // data1: stack the escrowed document
+		} finally {
+			acceptor.close();
+			deviceEnd.close();
+			socat.destroy();
+			socat.waitFor();
+		}
+	}
+
+	/** A socat pseudo-terminal pair linked as dir/host and dir/device. */
+	private static Process pair(Path dir) throws Exception {
+		assumeTrue(new File("/usr/bin/socat").canExecute(), "socat is not installed");
+		String host = dir.resolve("host").toString(), device = dir.resolve("device").toString();
+		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + host, "pty,raw,echo=0,link=" + device)
+				.redirectErrorStream(true).start();
+		for (int i = 0; i < 50 && !(new File(host).exists() && new File(device).exists()); i++)
+			Thread.sleep(100);
+		return socat;
+	}
+
+	/** Answers every frame as an idling model 'P' acceptor until the acceptor is connected. */
+	private static void connect(Acceptor acceptor, EBDS_SerialPort deviceEnd) throws Exception {
+		while (!acceptor.getConnected()) {
+			byte[] command = receiveWithin(deviceEnd, 3000);
+			byte[] reply = { 0x02, 0x0B, (byte) (0x20 | (command[2] & 0x01)), 0x01, 0x10, 0x00, 0x00, 'P', 0x01, 0x03, 0x00 };
+			for (int i = 1; i < 9; i++)
+				reply[10] ^= reply[i];
+			deviceEnd.send(reply);
+			Thread.sleep(50);
 		}
 	}
 
