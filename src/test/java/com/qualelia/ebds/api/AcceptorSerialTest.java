@@ -1,12 +1,17 @@
 package com.qualelia.ebds.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import com.qualelia.ebds.api.event.ConnectedEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,6 +67,33 @@ class AcceptorSerialTest {
 			for (long end = System.currentTimeMillis() + 6000; Arrays.equals(next, poll) && System.currentTimeMillis() < end;)
 				next = receiveWithin(deviceEnd, 3000);
 			assertEquals(0x20, next[4] & 0x20); // data1: stack the escrowed document
+		} finally {
+			acceptor.close();
+			deviceEnd.close();
+			socat.destroy();
+			socat.waitFor();
+		}
+	}
+
+	@Test
+	void theThreadThatDeliversAnEventEndsOnceItIsDelivered() throws Exception {
+		Path dir = Files.createTempDirectory("ebds");
+		Process socat = pair(dir);
+		Acceptor acceptor = new Acceptor();
+		EBDS_SerialPort deviceEnd = new EBDS_SerialPort(new Acceptor());
+		CompletableFuture<Thread> delivering = new CompletableFuture<>();
+		acceptor.addAcceptorEventListener(evt -> {
+			if (evt instanceof ConnectedEvent)
+				delivering.complete(Thread.currentThread());
+		});
+		try {
+			deviceEnd.openPort(dir.resolve("device").toString());
+			acceptor.open(dir.resolve("host").toString());
+			connect(acceptor, deviceEnd);
+
+			Thread thread = delivering.get(5, TimeUnit.SECONDS);
+			thread.join(2000);
+			assertFalse(thread.isAlive());
 		} finally {
 			acceptor.close();
 			deviceEnd.close();

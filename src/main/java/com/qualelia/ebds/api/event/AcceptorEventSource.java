@@ -1,5 +1,6 @@
 package com.qualelia.ebds.api.event;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.event.EventListenerList;
@@ -25,7 +26,8 @@ public class AcceptorEventSource {
 	 * order.
 	 */
 	public void fireAcceptorEvent(final AcceptorEvent evt) {
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			public void run() {
 				// The array alternates class and listener, so the loop steps by two and casts the
 				// entry after each matching class.
@@ -38,5 +40,6 @@ public class AcceptorEventSource {
 				}
 			}
 		});
+		executor.shutdown();
 	}
 }
