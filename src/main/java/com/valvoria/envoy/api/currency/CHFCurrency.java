@@ -5,8 +5,8 @@ import java.util.Arrays;
 
 /**
  * Swiss Franc (CHF) Currency physical dimensions
- *      Bill Long Edge mm: 10(123) 20(130) 50(137) 100(159) 200(151) 1000(158)
- *      Bill Short Edge mm: 10(70) 20(70) 50(70) 100(74) 200(70) 1000(70)
+ *      Bill Long Edge mm: 10(123) 20(130) 50(137) 100(144) 200(151) 1000(158)
+ *      Bill Short Edge mm: 10(70) 20(70) 50(70) 100(70) 200(70) 1000(70)
  */
 public final class CHFCurrency extends Currency implements Serializable
 {
@@ -53,12 +53,12 @@ public final class CHFCurrency extends Currency implements Serializable
         // 1000 directly follows 200.
         billFaceValues = new int[] { 10, 20, 50, 100, 200, 1000 };
         
-        // Index-aligned with billFaceValues, not sorted by length: the 100 bill (index 3, 159 mm)
-        // is longer than the 200 bill (151 mm).
-        billLengthsLongEdge = new int[] { 123, 130, 137, 159, 151, 158 };
+        // Index-aligned with billFaceValues: the 100 bill (index 3, 144 mm)
+        // is shorter than the 200 bill (151 mm).
+        billLengthsLongEdge = new int[] { 123, 130, 137, 144, 151, 158 };
         
-        // Index-aligned with billFaceValues. Only the 100 bill differs, at 74 mm.
-        billLengthsShortEdge = new int[] { 70, 70, 70, 74, 70, 70 };
+        // Index-aligned with billFaceValues. Every bill is 70 mm.
+        billLengthsShortEdge = new int[] { 70, 70, 70, 70, 70, 70 };
         
         // Coins use a divisor of 100, so 500 is the five-unit coin and 5 is the smallest coin.
         addDenomination( new Denomination( CurrencyCode.CHF, MoneyType.COIN, COINSYM, 100, 5 ) );
@@ -114,8 +114,8 @@ public final class CHFCurrency extends Currency implements Serializable
         switch ( d.getType() )
         {
             case BILL:
-                // Example: a 100 bill gives index 3, which maps to 74 mm. Every other listed bill
-                // gives 70 mm.
+                // Example: a 100 bill gives index 3, which maps to 70 mm. Every other listed bill
+                // also gives 70 mm.
                 return billLengthsShortEdge[ Arrays.binarySearch( billFaceValues, (int)d.getValue() ) ];
                     
             case NONCASH:
