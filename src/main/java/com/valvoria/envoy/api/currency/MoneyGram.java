@@ -139,9 +139,10 @@ public class MoneyGram implements Serializable {
                 }
             }
 
-            // When the sizes differ the per-media loop is skipped and ret keeps the result of the
-            // totals check alone.
-            if (ret && this.mediaQtyPair.size() == m.mediaQtyPair.size()) {
+            // When the sizes differ the grams are unequal; otherwise every media quantity must
+            // match.
+            ret = ret && this.mediaQtyPair.size() == m.mediaQtyPair.size();
+            if (ret) {
                 for (final Map.Entry<Media, Integer> entry : this.mediaQtyPair.entrySet()) {
                     final Media key = entry.getKey();
                     if (!(m.mediaQtyPair.containsKey(key) && m.mediaQtyPair.get(key).equals(entry.getValue()))) {
