@@ -507,11 +507,10 @@ public enum GSR50HWErrorCode {
         // The code part of the name is hexadecimal, so it is parsed with base 16.
         String hexValue = this.name().substring(PREFIX.length(), PREFIX.length() + CODE_LENGTH);
         // For a wildcard name such as ERR25XX the four characters are "25XX", which cannot be
-        // parsed as hex. Keeping only the first character gives "2", so this method returns 2 for
-        // ERR25XX, and also 2 for ERR28XX, ERR29XX and ERR2BXX, rather than the 0x2500 form that
-        // fromInt matches.
+        // parsed as hex. Keeping the first two characters and appending "00" gives "2500", so this
+        // method returns 0x2500 for ERR25XX, the same form that fromInt matches.
         if (hexValue.contains(GSR50HWErrorCode.DOUBLEX)) {
-            hexValue = hexValue.substring(0, 1);
+            hexValue = hexValue.substring(0, 2) + "00";
         }
         // Hex letters in names such as ERR0C01 or ERRE100 need radix 16; ERR0C01 gives 0x0C01,
         // which is 3073. Any name with other characters here makes parseInt throw
