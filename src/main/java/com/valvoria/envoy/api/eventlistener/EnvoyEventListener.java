@@ -83,12 +83,15 @@ public final class EnvoyEventListener extends UnicastRemoteObject
         this.queued = new ArrayBlockingQueue<>(COUNT_MAXIMUM_QUEUED_EVENTS);
 
         try {
-            // rebind replaces whatever is bound under this name. A failure is only logged, and the
-            // thread still starts.
+            // rebind replaces whatever is bound under this name. A failure unexports this object
+            // and is thrown to the caller, and the thread is not started.
             Naming.rebind(this.name, this);
 
         } catch (MalformedURLException | RemoteException exMR) {
             logger.debug(EXCEPTION_MESSAGE, exMR);
+            UnicastRemoteObject.unexportObject(this, true);
+            counter--;
+            throw new RemoteException(EXCEPTION_MESSAGE, exMR);
         }
 
         // Prepare workflow thread.
@@ -136,7 +139,7 @@ public final class EnvoyEventListener extends UnicastRemoteObject
      * callback method will be called when the Envoy event occurs.
      * @see IEnvoyEventHandler
      */
-    public void registerHandler(IEnvoyEventHandler eeh) {
+    public synchronized void registerHandler(IEnvoyEventHandler eeh) {
         envoyEventHandlers.add(eeh);
     }
 
@@ -189,7 +192,7 @@ public final class EnvoyEventListener extends UnicastRemoteObject
     /**
      * This method removes all <code>IEnvoyEventHandler</code> from the list of handlers.
      */
-    public void unregisterHandlers() {
+    public synchronized void unregisterHandlers() {
         envoyEventHandlers.clear();
     }
 
