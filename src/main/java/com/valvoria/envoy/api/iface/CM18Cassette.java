@@ -85,15 +85,15 @@ public final class CM18Cassette extends APIObject
 
 	boolean isMultipleSeriesConfiguration()
 	{
-		// Throws if the configuration is shorter than 3 characters, including the placeholder's
+		// False if the configuration is shorter than 3 characters, including the placeholder's
 		// "".
-		return configuration.substring(2, 3).equals(STAR);
+		return configuration.startsWith(STAR, 2);
 	}
 
 	boolean isMultipleDenominationsConfiguration()
 	{
 		// A configuration starting "**" means multiple denominations.
-		return configuration.substring(0, 2).equals(STARSTAR);
+		return configuration.startsWith(STARSTAR);
 	}
 
 	public boolean isMultiDenom()
