@@ -48,7 +48,7 @@ public class FujitsuCommonRsp extends APIObject{
 	}
 	/**
 	 * This constructor does not check the device type and leaves the mapping null. The first
-	 * cassette lookup then installs a one-entry default mapping.
+	 * cassette lookup then installs a default mapping with an entry for every magnet code.
 	 */
 	public FujitsuCommonRsp(byte[] binaryStr, DeviceType dt){
 		setBinaryStr(binaryStr);
@@ -217,12 +217,14 @@ public class FujitsuCommonRsp extends APIObject{
             cassRegVal = firstByte | newCasRegVal;
         }
         
-        // The default mapping has only index 0, a USD $1 bill. It covers magnet code 0 only.
+        // The default mapping maps every 4-bit magnet code to a USD $1 bill.
         if(mapping == null){
             Denomination denom = new Denomination(CurrencyCode.USD, MoneyType.BILL,
                "$", 100L, 1L);
-            mapping = new Media[1];
-            mapping[0] = denom;
+            mapping = new Media[16];
+            for (int i = 0; i < mapping.length; i++) {
+                mapping[i] = denom;
+            }
         }
     	// The low nibble selects the media, and bit 7 is the near-end flag.
     	Media media = mapping[cassRegVal & 0x0F];
