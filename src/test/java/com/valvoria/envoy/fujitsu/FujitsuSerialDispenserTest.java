@@ -15,6 +15,8 @@ import com.valvoria.envoy.api.iface.FujitsuDispByPosRsp;
 import com.valvoria.envoy.api.iface.FujitsuDispenseByPositionPrm;
 import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
 import com.valvoria.envoy.devices.DeviceFactory;
+import com.valvoria.envoy.fujitsu.mappings.DefaultAUDMapping;
+import com.valvoria.envoy.fujitsu.mappings.DefaultINRMapping;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -122,6 +124,20 @@ public class FujitsuSerialDispenserTest {
         assertEquals(4, rsp.getDispensedByPosition(1));
         assertEquals(F53Error.E1100, F53Error.fromInt(rsp.getFujCommonRsp().getErrorCode()));
         assertTrue(f53.getDeviceState().isPosEmpty(1));
+    }
+
+    @Test
+    void f400MappedForInrReadsItsCassetteAsAnInrNote() throws Exception {
+        F400Device f400 = device(new FujitsuF400Factory(), DeviceType.FUJITSU_F400, "F400inr", "100:1");
+        f400.setMediaMappings(FujitsuDefaultMediaMappings.getMapping(DeviceType.FUJITSU_F400, CurrencyCode.INR));
+        assertEquals(new DefaultINRMapping().getMediaForTypeA(), f400.getDeviceStatus().getCassetteInfo(1).getMedia());
+    }
+
+    @Test
+    void f510MappedForAudReadsItsCassetteAsAnAudNote() throws Exception {
+        F510Device f510 = device(new FujitsuF510Factory(), DeviceType.FUJITSU_F510, "F510aud", "100:1");
+        f510.setMediaMappings(FujitsuDefaultMediaMappings.getMapping(DeviceType.FUJITSU_F510, CurrencyCode.AUD));
+        assertEquals(new DefaultAUDMapping().getMediaForTypeA(), f510.getDeviceStatus().getCassetteInfo(1).getMedia());
     }
 
     @Test

@@ -424,6 +424,7 @@ public class FujitsuDefaultMediaMappings {
 			plnMapping[MAPPING_INDEX_F510_TYPE_D] = CurrencyCode.PLN.denom(MoneyType.BILL, 100);
 			plnMapping[MAPPING_INDEX_F510_TYPE_E] = CurrencyCode.PLN.denom(MoneyType.BILL, 200);
 			plnMapping[MAPPING_INDEX_F510_TYPE_F] = CurrencyCode.PLN.denom(MoneyType.BILL, 500);
+			plnMapping[MAPPING_INDEX_NONCASH] = new NonCashMedia(NONCASHMEDIA, 0, (byte) 0x78, (byte) 0x0d);
 		}
 		else {
 			plnMapping[1] = CurrencyCode.PLN.denom(MoneyType.BILL, 10);
@@ -460,6 +461,7 @@ public class FujitsuDefaultMediaMappings {
 			usdMapping[MAPPING_INDEX_F510_TYPE_D] = CurrencyCode.USD.denom (MoneyType.BILL, 20);
 			usdMapping[MAPPING_INDEX_F510_TYPE_E] = CurrencyCode.USD.denom (MoneyType.BILL, 50);
 			usdMapping[MAPPING_INDEX_F510_TYPE_F] = CurrencyCode.USD.denom (MoneyType.BILL, 100);
+			usdMapping[MAPPING_INDEX_NONCASH] = new NonCashMedia(NONCASHMEDIA, 0, (byte) 0x9a, (byte) 0x0d);
 		}
 		else {
 			usdMapping[1] = CurrencyCode.USD.denom (MoneyType.BILL, 1);
@@ -494,6 +496,7 @@ public class FujitsuDefaultMediaMappings {
 			zarMapping[MAPPING_INDEX_F510_TYPE_C] = CurrencyCode.ZAR.denom (MoneyType.BILL, 50);
 			zarMapping[MAPPING_INDEX_F510_TYPE_D] = CurrencyCode.ZAR.denom (MoneyType.BILL, 100);
 			zarMapping[MAPPING_INDEX_F510_TYPE_E] = CurrencyCode.ZAR.denom (MoneyType.BILL, 200);
+			zarMapping[MAPPING_INDEX_NONCASH] = new NonCashMedia(NONCASHMEDIA, 0, (byte) 0x80, (byte) 0x0d);
 		}
 		else {
 			zarMapping[1] = CurrencyCode.ZAR.denom (MoneyType.BILL, 10);
@@ -619,13 +622,13 @@ public class FujitsuDefaultMediaMappings {
 			m[ isLongEdge ? 5 : 5] = mediaMapping.getMediaForTypeE();
 			m[ isLongEdge ? 3 : 6] = mediaMapping.getMediaForTypeF();
 		}
-		else if (deviceType == DeviceType.FUJITSU_F510) {
-			m[ isLongEdge ? 14 : 1] = mediaMapping.getMediaForTypeA();
-			m[ isLongEdge ? 13 : 2] = mediaMapping.getMediaForTypeB();
-			m[ isLongEdge ? 12 : 3] = mediaMapping.getMediaForTypeC();
-			m[ isLongEdge ? 11 : 4] = mediaMapping.getMediaForTypeD();
-			m[ isLongEdge ? 10 : 5] = mediaMapping.getMediaForTypeE();
-			m[ isLongEdge ? 9 : 6] = mediaMapping.getMediaForTypeF();
+		else {
+			m[ deviceType == DeviceType.FUJITSU_F510 ? 14 : 1] = mediaMapping.getMediaForTypeA();
+			m[ deviceType == DeviceType.FUJITSU_F510 ? 13 : 2] = mediaMapping.getMediaForTypeB();
+			m[ deviceType == DeviceType.FUJITSU_F510 ? 12 : 3] = mediaMapping.getMediaForTypeC();
+			m[ deviceType == DeviceType.FUJITSU_F510 ? 11 : 4] = mediaMapping.getMediaForTypeD();
+			m[ deviceType == DeviceType.FUJITSU_F510 ? 10 : 5] = mediaMapping.getMediaForTypeE();
+			m[ deviceType == DeviceType.FUJITSU_F510 ? 9 : 6] = mediaMapping.getMediaForTypeF();
 		}
 
 		// Set outside the branches, so it is assigned for every device type.
