@@ -26,12 +26,12 @@ public abstract class LogDataRsp extends Response implements Serializable {
 	 * @param pktId is the packet id to search for in the hex input
 	 */
 	public LogDataRsp(byte[] hex, byte pktId) {
-		// The pktId argument is only range-checked; the search below always looks for 0x05 0xF6
-		// whatever subtype was passed.
+		// The pktId argument is range-checked, then the search below looks for 0x05 followed by
+		// pktId.
 		super(hex);
         if (validatePacketId(pktId)) {  
         	for (int x = 0; x < hex.length - 1; x++) {
-                if (hex[x] == 0x05 && hex[x + 1] == (byte) 0xF6) {
+                if (hex[x] == 0x05 && hex[x + 1] == pktId) {
                     packetIndex = x;
                     break;
                 }
@@ -125,6 +125,7 @@ public abstract class LogDataRsp extends Response implements Serializable {
 	 * @return a YearMonth representing the YearMonth of the first log entry
 	 */
 	public YearMonth getFirstYearMonth() {
+		getLoggingTerm();
 		return firstYearMonth;
 	}
 	
@@ -132,6 +133,7 @@ public abstract class LogDataRsp extends Response implements Serializable {
 	 * @return a YearMonth representing the YearMonth of the last log entry
 	 */
 	public YearMonth getLastYearMonth() {
+		getLoggingTerm();
 		return lastYearMonth;
 	}
 	

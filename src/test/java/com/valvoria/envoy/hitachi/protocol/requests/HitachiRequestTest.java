@@ -6,6 +6,7 @@ import com.valvoria.envoy.api.iface.hitachi.DispenseByDenomPrm;
 import com.valvoria.envoy.api.iface.hitachi.GetInfoRsp;
 import com.valvoria.envoy.api.iface.hitachi.HardwareConfigPrm;
 import com.valvoria.envoy.api.iface.hitachi.HardwareTypePrm;
+import com.valvoria.envoy.api.iface.hitachi.MotorControlLogRsp;
 import com.valvoria.envoy.api.iface.hitachi.RepudiatedDenomCodesPrm;
 import com.valvoria.envoy.api.iface.hitachi.RoomOperationPrm;
 import com.valvoria.envoy.api.iface.hitachi.SetDenominationCodePrm;
@@ -15,6 +16,7 @@ import com.valvoria.envoy.api.iface.hitachi.VerificationLevelPrm;
 import com.valvoria.envoy.fujitsu.protocol.Request;
 import org.junit.jupiter.api.Test;
 
+import java.time.YearMonth;
 import java.util.List;
 import java.util.Map;
 
@@ -77,5 +79,21 @@ class HitachiRequestTest {
     void denominationCodesAreReadBackByDenominationCodeRsp() {
         byte[] frame = new SetDenominationCodeRequest(new SetDenominationCodePrm(Map.of(1, 1, 2, 1, 3, 2))).serialize();
         assertEquals(Map.of(1, 1, 2, 1, 3, 2), new GetInfoRsp(frame).getDenominationCodeRsp().getDenominationCodes());
+    }
+
+    @Test
+    void motorControlLogGivesTheLoggingTermOfItsPacket() {
+        // A 16-byte reply header, then the motor control packet 0x05 0xF5, whose logging term
+        // (year and month pairs) starts 260 bytes in.
+        byte[] reply = new byte[16 + 500];
+        reply[16] = 0x05;
+        reply[17] = (byte) 0xF5;
+        reply[16 + 260] = 24;
+        reply[16 + 261] = 5;
+        reply[16 + 262] = 24;
+        reply[16 + 263] = 6;
+        MotorControlLogRsp rsp = new MotorControlLogRsp(reply);
+        assertEquals(YearMonth.of(24, 5), rsp.getFirstYearMonth());
+        assertEquals(YearMonth.of(24, 6), rsp.getLastYearMonth());
     }
 }
