@@ -30,14 +30,15 @@ public abstract class NotesByDenominationRsp implements Serializable {
     public NotesByDenominationRsp(byte[] byteResponse, byte[] packetIds) {
         byteArray = byteResponse;
         if (validatePacketId(packetIds)) {
+            search:
             for (int x = 0; x < byteResponse.length - 1; x++) {
-                // Every match is kept with no early exit from the outer loop, so index ends at the
-                // last 0x05 followed by any listed id.
+                // The search stops at the first match, so index is set at the
+                // first 0x05 followed by any listed id.
                 if (byteResponse[x] == 0x05) {
                     for (byte packetId : packetIds) {
                         if (byteResponse[x + 1] == packetId) {
                             index = x;
-                            break;
+                            break search;
                         }
                     }
                 }
