@@ -245,8 +245,8 @@ abstract class CommandCM extends Command {
             // tokens, triples start at 3 and 6 and the last one stops at index 8.
             while (iToken < tokens.length && (iToken-1+notesAmountTokenNumber) < tokens.length){
                 // The three arguments are evaluated left to right, so each iToken++ reads the next
-                // token in order; a non-numeric value throws NumberFormatException, which this
-                // method does not catch.
+                // token in order; a non-numeric value throws NumberFormatException, which is
+                // reported below as a FormatException.
                 INotesAmountExt detailedDenomination= INotesAmountExtFactory.build(tokens[iToken++], Integer.parseInt(tokens[iToken++]), Integer.parseInt(tokens[iToken++]));
                 if (!detailedDenomination.isValid()) {
                     // The message prints only the two numeric tokens, not the banknote id.
@@ -262,7 +262,7 @@ abstract class CommandCM extends Command {
             } else {
                 return response;
             }
-        } catch (FormatException e) {
+        } catch (FormatException | NumberFormatException e) {
             // iToken may point past the array; the message then quotes no token, which avoids a
             // second index error.
             if (iToken < tokens.length) {
