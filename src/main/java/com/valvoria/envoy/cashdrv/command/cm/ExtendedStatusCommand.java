@@ -143,11 +143,9 @@ public class ExtendedStatusCommand extends CommandCM {
 				// A switched-off entry may name its real cassette, for example "0C" after the
 				// marker. The status is then recorded as unavailable for 'C'. Otherwise it is
 				// recorded under the expected id.
-				if (extendedStatusCode.charAt(0) == '0' && isValidCassetteId(extendedStatusCode.charAt(1))) {
+				if (extendedStatusCode.length() > 1 && extendedStatusCode.charAt(0) == '0' && isValidCassetteId(extendedStatusCode.charAt(1))) {
 					responseT.addNewCassetteStatus(extendedStatusCode.charAt(1), String.valueOf(CassetteStatusCode.UNAVAIBLE.getValue()), tokens[token], true, false, true, expectedCassetteId);	
 				} else {
-					// extendedStatusCode.charAt(1) above needs at least two characters after the
-					// marker when the first one is '0'.
 					responseT.addNewCassetteStatus(expectedCassetteId, extendedStatusCode, tokens[token], true, false, false, expectedCassetteId);	
 				}
 				
