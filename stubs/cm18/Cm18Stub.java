@@ -224,6 +224,11 @@ public class Cm18Stub {
             return h + OK + "," + (bagNotes >= Integer.parseInt(bagSettings.get("3")) ? "04" : bagNotes == 0 ? "05" : "40")
                     + ",40,1,3";
         }
+        if (bModel && "a".equals(target) && "2".equals(type)) {
+            // module number and state, then the barcode, its type and its length
+            String barcode = bagSettings.get(type);
+            return h + OK + ",1,0," + barcode + ",0," + barcode.length();
+        }
         if (bModel && "a".equals(target) && bagSettings.containsKey(type)) {
             return h + OK + "," + bagSettings.get(type);
         }

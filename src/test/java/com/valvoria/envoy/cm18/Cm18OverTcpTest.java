@@ -107,4 +107,11 @@ class Cm18OverTcpTest {
         // a CM18 answers OK with 1: the emptied cassette is initialised and its 12 notes reported
         assertEquals(12, device.emptyAndResetCassette('A').getNotesStarting().getQuantity(twenty));
     }
+
+    @Test
+    void cm18bBagBarcodeFollowsModuleNumberAndState() throws Exception {
+        CM18B device = new Cm18BOverRmi((Cm18B) start(new Cm18BFactory(null), DeviceType.CM18B, "--model", "CM18B"));
+        device.open("123456", 'A');
+        assertEquals("BAG000000001", device.getBagBarcode().getBarcode());
+    }
 }

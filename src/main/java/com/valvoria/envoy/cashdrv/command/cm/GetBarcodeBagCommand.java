@@ -72,8 +72,8 @@ public class GetBarcodeBagCommand extends TCommandCM {
         // Only an OK reply carries a barcode, so for 146, 202 or 299 the response is returned with
         // just the reply code.
         if(replyCodeInfo.getReplyCode().isOkResponse()) {
-            int iToken = getResponseReplyCodeTokenIndex() + 1; // next token
-            // With the reply code at index 4 a barcode needs at least 6 tokens; fewer means a
+            int iToken = getResponseReplyCodeTokenIndex() + 3; // barcode, after module number and state
+            // With the reply code at index 4 a barcode needs at least 8 tokens; fewer means a
             // truncated reply.
             if(tokens.length<iToken+1){
                 throw new FormatException(
