@@ -280,6 +280,10 @@ public class SimplifiedProtocol implements IProtocol {
             throw new FormatException(WRONG_RESPONSE_FORMAT + CashDrvUtility.bufferToString(dataResponse));
         }
 
+        if (isNakResponse(dataResponse)) {
+            return "";
+        }
+
         Charset charsetASCII = Charset.forName("US-ASCII");
 
         // Skips STX and drops ETX, BCC and EOT. A 7-byte frame yields 3 characters.

@@ -3,10 +3,12 @@ package com.valvoria.envoy.cashdrv.communication;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.valvoria.envoy.cashdrv.command.Command;
 import com.valvoria.envoy.cashdrv.command.cm.response.MachineIdentificationResponse;
 import com.valvoria.envoy.cashdrv.def.CommandId;
+import com.valvoria.envoy.cashdrv.exception.FormatException;
 import com.valvoria.envoy.cashdrv.interfaces.ICommand;
 import com.valvoria.envoy.cashdrv.machine.MachineCM18;
 import com.valvoria.envoy.comm.commlink.CommLink;
@@ -95,6 +97,17 @@ class CmFramingTest {
         link.device(simplifiedFrame("T,1,0,13,1,CM18,SW01,HW01,SN0000000042", 0));
         MachineIdentificationResponse rsp = (MachineIdentificationResponse) protocol.sendCommand(identification());
         assertEquals("SN0000000042", rsp.getSerialNumber());
+    }
+
+    @Test
+    void simplifiedNakReplyIsAFormatError() throws Exception {
+        ScriptedLink link = new ScriptedLink();
+        SimplifiedProtocol protocol = new SimplifiedProtocol();
+        protocol.setLogger(LogManager.getLogger());
+        protocol.setCommLink(link);
+
+        link.device(new byte[] {0x15});
+        assertThrows(FormatException.class, () -> protocol.sendCommand(identification()));
     }
 
     private static byte[] block(char dle, String data, int end) {
