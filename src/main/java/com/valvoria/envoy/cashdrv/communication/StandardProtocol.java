@@ -14,6 +14,7 @@ import com.valvoria.envoy.comm.common.Bytestring;
 import com.valvoria.envoy.comm.common.CommError;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 import org.apache.logging.log4j.Logger;
 
@@ -88,27 +89,29 @@ public class StandardProtocol implements IProtocol {
         Response response = null;
         boolean manageConnection = false;
 
-        // The port is opened per command and closed only after a normal return; if an exception is
-        // thrown, the port stays open.
+        // The port is opened per command and closed once the exchange ends, whether it returns
+        // normally or throws.
         if (commLink.openPort() != CommError.OK ) {
             throw new ConnectionException("Connection Open fail", CommError.CANTOPENPORT);
         }
         manageConnection = true;
 
-        byte[] dataResponse = null;
-        String commandText = command.toCommandText();
+        try {
+            byte[] dataResponse = null;
+            String commandText = command.toCommandText();
 
-        dataResponse = makeProtoDin66348(commandText, command.getCommandTimeout());
+            dataResponse = makeProtoDin66348(commandText, command.getCommandTimeout());
 
-        // Response is encoded as ASCII
-        Charset charsetASCII = Charset.forName("US-ASCII");
-        String responseText = new String(dataResponse, 0, dataResponse.length, charsetASCII);
+            // Response is encoded as ASCII
+            Charset charsetASCII = Charset.forName("US-ASCII");
+            String responseText = new String(dataResponse, 0, dataResponse.length, charsetASCII);
 
-        response = command.getResponseFromText(responseText);
-
-        // close connection
-        if (manageConnection) {
-            commLink.closePort();
+            response = command.getResponseFromText(responseText);
+        } finally {
+            // close connection
+            if (manageConnection) {
+                commLink.closePort();
+            }
         }
 
         return response;
@@ -243,6 +246,7 @@ public class StandardProtocol implements IProtocol {
         byteTmp = 0;
         byteSent = 0;
         int timeNack = 0;
+        int blockStart = -1;
 
         singleByte[0] = 0x5;
         commLink.write(new Bytestring(singleByte));
@@ -269,6 +273,7 @@ public class StandardProtocol implements IProtocol {
                         if (byteGet != xDle) {
                             throw new FormatException(PROTOCOL_ERROR); // Protocol error
                         }
+                        blockStart = byteSent;
                         sendCmdStdMode(data);
                     }
                     break;
@@ -286,6 +291,10 @@ public class StandardProtocol implements IProtocol {
                             // A NAK triggers a resend at most twice; the third NAK is a protocol
                             // error.
                             if (timeNack < 2) {
+                                if (blockStart >= 0) {
+                                    byteSent = blockStart;
+                                    xDle = (xDle == 0x31) ? (byte) 0x30 : (byte) 0x31;
+                                }
                                 sendCmdStdMode(data);
                                 timeNack++;
                             } else {
@@ -314,7 +323,7 @@ public class StandardProtocol implements IProtocol {
     private void sendCmdStdMode(String data) throws ConnectionException {
         int index = 0;
         // Sized for the whole text plus 4 bytes; only up to 80 characters are filled per block,
-        // and the unused tail is still written.
+        // and only the filled part is written.
         byte[] rawData = new byte[data.length() + 4];
         rawData[index++] = 0x02;
 
@@ -339,7 +348,7 @@ public class StandardProtocol implements IProtocol {
 
         // BCC starts after STX, so it covers the DLE digit, the data, and ETB/ETX.
         rawData[index] = CashDrvUtility.calculateBcc(rawData, 1, index);
-        commLink.write(new Bytestring(rawData));
+        commLink.write(new Bytestring(Arrays.copyOf(rawData, index + 1)));
 
         // Advances the send offset, so the next call sends the following 80-character slice.
         byteSent += i;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.valvoria.envoy.cashdrv.command.Command;
+import com.valvoria.envoy.cashdrv.command.cm.LoadCurrencyDefinitionCommand;
 import com.valvoria.envoy.cashdrv.command.cm.response.MachineIdentificationResponse;
 import com.valvoria.envoy.cashdrv.def.CommandId;
 import com.valvoria.envoy.cashdrv.exception.FormatException;
@@ -143,5 +144,42 @@ class CmFramingTest {
         assertArrayEquals(new byte[] {0x10, 0x30}, link.written.get(n - 3));
         assertArrayEquals(new byte[] {0x10, 0x31}, link.written.get(n - 2));
         assertArrayEquals(new byte[] {0x10, 0x30}, link.written.get(n - 1));
+    }
+
+    @Test
+    void standardSenderResendsTheBlockTheDeviceRefused() throws Exception {
+        ScriptedLink link = new ScriptedLink();
+        StandardProtocol protocol = new StandardProtocol();
+        protocol.setCommLink(link);
+
+        // DLE 0 to the ENQ, NAK to the block, DLE 1 to the block sent again, then the answer
+        link.device(new byte[] {0x10, 0x30, 0x15, 0x10, 0x31, 0x05});
+        link.device(block('1', "T,1,0,13,1,CM18,SW01,HW01,SN0000000042", 0x03));
+        link.device(new byte[] {0x04});
+
+        protocol.sendCommand(identification());
+        assertArrayEquals(block('1', "T,1,0,13", 0x03), link.written.get(1));
+        assertArrayEquals(block('1', "T,1,0,13", 0x03), link.written.get(2));
+    }
+
+    @Test
+    void standardSenderSplitsALongCommandIntoExactBlocks() throws Exception {
+        ScriptedLink link = new ScriptedLink();
+        StandardProtocol protocol = new StandardProtocol();
+        protocol.setCommLink(link);
+        LoadCurrencyDefinitionCommand command = (LoadCurrencyDefinitionCommand) new MachineCM18()
+                .getNewCommand(CommandId.LOAD_CURRENCY_DEFINITION);
+        command.setSeqNumber(1);
+        command.setData("0123456789".repeat(9));
+        String text = command.toCommandText();
+
+        // DLE 0 to the ENQ, DLE 1 and DLE 0 to the two blocks, then the answer
+        link.device(new byte[] {0x10, 0x30, 0x10, 0x31, 0x10, 0x30, 0x05});
+        link.device(block('1', "L,1,1", 0x03));
+        link.device(new byte[] {0x04});
+
+        protocol.sendCommand(command);
+        assertArrayEquals(block('1', text.substring(0, 80), 0x17), link.written.get(1));
+        assertArrayEquals(block('0', text.substring(80), 0x03), link.written.get(2));
     }
 }
