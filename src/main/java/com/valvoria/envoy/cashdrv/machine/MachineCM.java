@@ -451,7 +451,7 @@ public abstract class MachineCM implements IMachineCM {
         // number it last used.
         if (oldSeq != 0) {
             seqNumber = oldSeq;
-        } else {
+        } else if (myCommand.getSeqNumber() != 0) {
             seqNumber=myCommand.getSeqNumber();
         }
         // sequence numbers cycle through 1..9

@@ -2,6 +2,7 @@ package com.valvoria.envoy.cashdrv.communication;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -109,6 +110,22 @@ class CmFramingTest {
 
         link.device(new byte[] {0x15});
         assertThrows(FormatException.class, () -> protocol.sendCommand(identification()));
+    }
+
+    @Test
+    void consecutiveCommandsGetNewSequenceNumbers() throws Exception {
+        ScriptedLink link = new ScriptedLink();
+        SimplifiedProtocol protocol = new SimplifiedProtocol();
+        protocol.setLogger(LogManager.getLogger());
+        protocol.setCommLink(link);
+        MachineCM18 machine = new MachineCM18();
+        machine.setProtocol(protocol);
+
+        link.device(simplifiedFrame("T,2,0,13,1,CM18,SW01,HW01,SN0000000042", 0));
+        link.device(simplifiedFrame("T,3,0,13,1,CM18,SW01,HW01,SN0000000042", 0));
+        machine.executeCommand(machine.getNewCommand(CommandId.MACHINE_IDENTIFICATION));
+        machine.executeCommand(machine.getNewCommand(CommandId.MACHINE_IDENTIFICATION));
+        assertNotEquals(new String(link.written.get(0)), new String(link.written.get(1)));
     }
 
     private static byte[] block(char dle, String data, int end) {
