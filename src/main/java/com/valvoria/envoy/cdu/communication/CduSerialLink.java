@@ -134,8 +134,9 @@ public class CduSerialLink extends RS232 implements CduLink {
 						if (buffer.getByte(0) == Ascii.NAK.getByte()) {
 							step = 1;
 							if (++nakCount >= 10) {
-								// Leaves with res still OK, so 10 NAKs are not reported as an
+								// Leaves with INVALIDDATA, so 10 NAKs are reported as an
 								// error here.
+								res = CommError.INVALIDDATA;
 								break;
 							}
 						} else {
