@@ -301,11 +301,11 @@ public class Cm18 extends Device {
 	/**
 	 * Raises the lost event and the COMMLINK_ERROR queue event only when the state is not already
 	 * marked unavailable. Repeated failures then produce a single notification. This relies on the
-	 * state's connection flag having been cleared before this runs.
+	 * state's connection flag still being set when this runs.
 	 */
 	protected void onConnectionLost() {
 		String registeredName = getRegisteredName();
-		if (!getDeviceState().isConnectionAvailable()) {
+		if (getDeviceState().isConnectionAvailable()) {
 			logger.error(String.format("The connection to %s was lost.",
 					registeredName));
 			getDeviceState().connectionLost();
@@ -654,7 +654,7 @@ public class Cm18 extends Device {
 	 * Requires an open session, which getOperatorSide checks. The unit and cover state is read and
 	 * its events fired both before and after the withdrawal, so slot changes caused by the
 	 * withdrawal are reported right away instead of waiting for the next poll. These two reads
-	 * call perform directly rather than going through the queue.
+	 * go through the queue with polling suspended.
 	 */
 	CM18WithdrawalRsp withdraw(MoneyGram moneyGram) throws APICommandException {
 		CM18WithdrawalRsp withdrawRsp = null;
@@ -676,8 +676,9 @@ public class Cm18 extends Device {
 		GetUnitCoverButtonState getUnitCoverButtonState = new GetUnitCoverButtonState(
 				machine, state);
 		getUnitCoverButtonState.setLogger(logger);
-		getUnitCoverButtonState.perform();
-		state.detectUnitStatusChanges(getUnitCoverButtonState.getResult());
+		if (executeBehavior(getUnitCoverButtonState, true, false)) {
+			state.detectUnitStatusChanges(getUnitCoverButtonState.getResult());
+		}
 		state.fireDetectedStatusChangeEvents();
 
 		if (executeBehavior(withdrawCash, true, false)) {
@@ -691,8 +692,9 @@ public class Cm18 extends Device {
 
 		getUnitCoverButtonState = new GetUnitCoverButtonState(machine, state);
 		getUnitCoverButtonState.setLogger(logger);
-		getUnitCoverButtonState.perform();
-		state.detectUnitStatusChanges(getUnitCoverButtonState.getResult());
+		if (executeBehavior(getUnitCoverButtonState, true, false)) {
+			state.detectUnitStatusChanges(getUnitCoverButtonState.getResult());
+		}
 		state.fireDetectedStatusChangeEvents();
 
 		return withdrawRsp;

@@ -1,6 +1,8 @@
 package com.valvoria.envoy.cm18;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.valvoria.envoy.ThreadMonitor;
 import com.valvoria.envoy.api.currency.CurrencyCode;
@@ -9,6 +11,7 @@ import com.valvoria.envoy.api.currency.MoneyGram;
 import com.valvoria.envoy.api.currency.MoneyType;
 import com.valvoria.envoy.api.devices.cm18.CM18B;
 import com.valvoria.envoy.api.enumtypes.DeviceType;
+import com.valvoria.envoy.api.iface.APICommandException;
 import com.valvoria.envoy.api.iface.CM18Cassette;
 import com.valvoria.envoy.api.iface.CM18DepositRsp;
 import com.valvoria.envoy.api.iface.ICM18Device;
@@ -113,5 +116,15 @@ class Cm18OverTcpTest {
         CM18B device = new Cm18BOverRmi((Cm18B) start(new Cm18BFactory(null), DeviceType.CM18B, "--model", "CM18B"));
         device.open("123456", 'A');
         assertEquals("BAG000000001", device.getBagBarcode().getBarcode());
+    }
+
+    @Test
+    void lostLinkMarksTheConnectionLost() throws Exception {
+        ICM18Device device = new Cm18OverRmi(start(new Cm18Factory(null), DeviceType.CM18));
+        device.open("123456", 'A');
+        stub.destroy();
+        stub.waitFor();
+        assertThrows(APICommandException.class, device::getCashData);
+        assertFalse(cm18.getDeviceState().isConnectionAvailable());
     }
 }
