@@ -221,9 +221,9 @@ public class Cm18State extends DeviceState
 
         // Don't log extra status changes if we are just entering and exiting BUSY
         String busyDescription = ReplyCodeVal.BUSY.toString();
-        // BUSY_ENTERED is not raised when the previous status was "OK"; that transition falls
-        // through as an ordinary status change.
-        if (busyDescription.equals(currentStatus) && !busyDescription.equals(lastStatus) && !"OK".equals(lastStatus)) {
+        // BUSY_ENTERED is raised on any transition into BUSY, including from "OK", so it pairs
+        // with the BUSY_EXITED raised on leaving BUSY.
+        if (busyDescription.equals(currentStatus) && !busyDescription.equals(lastStatus)) {
             QueueMgr.enqueue(new Event(getRegisteredName(),  EnvoyEvent.BUSY_ENTERED, eventData));
             statusChanged = false;
 
