@@ -47,8 +47,7 @@ public class EnableBagLimit extends Cm18OperatorBehavior {
             //get current config
             GetCMOptionOneConfigResponse configResponse = super.execute(getConfigCmd);
 
-            // An empty or missing read leaves currentConfig empty, so the modified config stays
-            // zero.
+            // An empty or missing read leaves currentConfig empty, so nothing is written below.
             if (configResponse != null && !"".equals(configResponse.getMessage())) {
 
                 currentConfig = configResponse.getMessage();
@@ -60,8 +59,7 @@ public class EnableBagLimit extends Cm18OperatorBehavior {
             // with the current config to diable it w/o changing other bits
             int modifiedConfig = 0;
 
-            // Only an OK read with data is modified; otherwise zero is written, clearing every
-            // option bit.
+            // Only an OK read with data is modified; otherwise nothing is written.
             if (!"".equals(currentConfig) && replyCodeVal != null && replyCodeVal.isOkResponse()) {
 
                 // Any value other than exactly "Yes", including null, clears the bit.
@@ -73,6 +71,8 @@ public class EnableBagLimit extends Cm18OperatorBehavior {
                     // Example: current "3004" becomes 0x3004 & 0xdfff = 0x1004.
                     modifiedConfig = (Integer.decode("0x" + currentConfig)) & (0xdfff);
                 }
+            } else {
+                return false;
             }
 
             //convert the 16 bit int back to a hex String with leading zeros - byte format
