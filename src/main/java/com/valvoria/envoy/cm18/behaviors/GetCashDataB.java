@@ -48,9 +48,8 @@ public class GetCashDataB extends GetCashData {
                                             em.isEnabled() ? 'Y' : 'N');
 
             GetCassetteContents gcc = new GetCassetteContents(machine, null);
-            // The first character of the module id selects the cassette to query; an empty module
-            // id would throw here.
-            gcc.setCassette(em.getModuleId().charAt(0));
+            // The module's container id selects the cassette to query.
+            gcc.setCassette(em.getContainerId());
             // A failed contents query leaves the module's notes unset but still lists the module.
             if (gcc.perform()) {
                 cm18bEM.setNotes(gcc.getNotes());
@@ -76,8 +75,8 @@ public class GetCashDataB extends GetCashData {
                                             dm.isEnabled() ? 'Y' : 'N');
 
             GetCassetteContents gcc = new GetCassetteContents(machine, null);
-            // Uses the first character of the module id as the cassette; an empty id throws.
-            gcc.setCassette(dm.getModuleId().charAt(0));
+            // Uses the module's container id as the cassette.
+            gcc.setCassette(dm.getContainerId());
             if (gcc.perform()) {
                 cm18bDM.setNotes(gcc.getNotes());
             }
