@@ -95,7 +95,7 @@ public class LoadCurrencyDefinition extends Cm18Behavior {
                     response = execute(command);
                     // The first reply not described as OK stops the transfer, and that reply
                     // becomes the result.
-                    if (!response.getReplyCodeInfo().getReplyCodeDesc().equals("OK")) {
+                    if (response == null || !response.getReplyCodeInfo().getReplyCodeDesc().equals("OK")) {
                         break;
                     }
                     ++sequence;
