@@ -16,6 +16,7 @@ import com.valvoria.envoy.api.iface.CM18Cassette;
 import com.valvoria.envoy.api.iface.CM18DepositRsp;
 import com.valvoria.envoy.api.iface.ICM18Device;
 import com.valvoria.envoy.api.information.NetworkDeviceInformationImpl;
+import com.valvoria.envoy.cm18b.parameters.TransferByDenomination;
 import com.valvoria.envoy.devices.DeviceFactory;
 
 import java.io.BufferedReader;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
@@ -126,5 +128,15 @@ class Cm18OverTcpTest {
         stub.waitFor();
         assertThrows(APICommandException.class, device::getCashData);
         assertFalse(cm18.getDeviceState().isConnectionAvailable());
+    }
+
+    @Test
+    void cm18bTransferSumsADenominationTakenFromTwoCassettes() throws Exception {
+        CM18B device = new Cm18BOverRmi((Cm18B) start(new Cm18BFactory(null), DeviceType.CM18B, "--model", "CM18B",
+                "--cassettes", "USEA:10,USEA:10"));
+        Denomination twenty = CurrencyCode.USD.denom(MoneyType.BILL, 20);
+        device.open("123456", 'A');
+        assertEquals(15, (int) device.transferNotes(new TransferByDenomination(Map.of(twenty, 15), 'q'))
+                .getTransferred().get(twenty));
     }
 }

@@ -149,10 +149,10 @@ public class TransferNotesByDenomination extends Cm18OperatorBehavior {
 
   private void addNotesTransferredResult(INotesAmountExt notesAmountExt) {
     // Results are keyed by the denomination decoded from the reply; a key may be null if the
-    // reply's identifier maps to no denomination, and entries for the same denomination overwrite
-    // each other.
-    result.put(CM18Convert.toDenom(notesAmountExt.getAmountIdentifier()),
-        notesAmountExt.getBanknotesNumberDest());
+    // reply's identifier maps to no denomination, and entries for the same denomination are
+    // summed.
+    result.merge(CM18Convert.toDenom(notesAmountExt.getAmountIdentifier()),
+        notesAmountExt.getBanknotesNumberDest(), Integer::sum);
   }
 
   @Override
