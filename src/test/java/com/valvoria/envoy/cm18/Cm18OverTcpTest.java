@@ -139,4 +139,14 @@ class Cm18OverTcpTest {
         assertEquals(15, (int) device.transferNotes(new TransferByDenomination(Map.of(twenty, 15), 'q'))
                 .getTransferred().get(twenty));
     }
+
+    @Test
+    void depositTotalsWithAMultiNationCassette() throws Exception {
+        ICM18Device device = new Cm18OverRmi(start(new Cm18Factory(null), DeviceType.CM18,
+                "--cassettes", "USEA:10,****:0", "--feed", "USEA:2"));
+        device.open("123456", 'A');
+        device.deposit();
+        assertEquals(2, device.getDepositTotals().getDepositedNotes()
+                .getQuantity(CurrencyCode.USD.denom(MoneyType.BILL, 20)));
+    }
 }

@@ -137,7 +137,7 @@ public final class CM18Convert {
           break;
         case 4:
           // Empty cassettes take a letter only while within the cassette count.
-          if (cassetteIdx < numCassettes) {
+          if (cassetteIdx <= numCassettes) {
             cassetteMap.put(
                 new CM18Cassette(identifier, cassetteLetter, false, false, enabled, 0), quantity);
             cassetteLetter = nextLetter(cassetteLetter);
@@ -186,8 +186,9 @@ public final class CM18Convert {
           // consume one.
           cassetteLetter = nextLetter(cassetteLetter);
           cassette.setDeposited(quantity);
-          // An empty cassette ("0000") has no denomination to count its notes under.
-          if (!isMissing(cassette.getConfig())) {
+          // An empty cassette ("0000") or a multi-nation one ("****") has no denomination to count
+          // its notes under.
+          if (toDenom(cassette.getConfig()) != null) {
             cassette.getMoneyGram().add(toDenom(cassette.getConfig()), cassette.getDeposited());
           }
           cassettes.add(cassette);
@@ -253,6 +254,8 @@ public final class CM18Convert {
       return null;
     int value = getNoteValue(code);
     CurrencyCode countryCode = getCountryCode(code);
+    if (countryCode == null)
+      return null;
     Denomination denom = toDenomination(countryCode, value);
     return denom;
   }
@@ -518,7 +521,7 @@ public final class CM18Convert {
 
   private static int getNoteValue(String code) {
     char valCode = code.charAt(2);
-    for (int i = 0; i < LETTERS.length; i++) {
+    for (int i = 0; i < VALUES.length; i++) {
       if (valCode == LETTERS[i]) {
         return VALUES[i];
       }
