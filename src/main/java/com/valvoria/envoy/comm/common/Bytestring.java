@@ -563,8 +563,8 @@ public class Bytestring
 
             if (obj instanceof Bytestring)
             {
-                // Equality compares hash codes, not bytes.
-                equal = (hashCode() == obj.hashCode());
+                // Equality compares the bytes below the length.
+                equal = Arrays.equals(toBinaryStr(), ((Bytestring) obj).toBinaryStr());
             }
             return(equal);
     }
