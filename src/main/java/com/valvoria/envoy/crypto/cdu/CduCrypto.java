@@ -20,9 +20,9 @@ public class CduCrypto {
 
         for (int x = 3; x < incoming.length - 1; x++) {
             if (deviceType != null & "SCDU".equals(deviceType)) {
-                buffer.put((byte)(incoming[x] ^ SCDUXORTBL[(random + x - 3) % 64]));
+                buffer.put((byte)(incoming[x] ^ SCDUXORTBL[((random & 0xFF) + x - 3) % 64]));
             } else {
-                buffer.put((byte)(incoming[x] ^ HCDUXORTBL[(random + x - 3) % 64]));
+                buffer.put((byte)(incoming[x] ^ HCDUXORTBL[((random & 0xFF) + x - 3) % 64]));
             }
         }
 
@@ -40,6 +40,7 @@ public class CduCrypto {
             newByteArray[1] = (byte) (bytes[1] + 0x01);
         } else {
             newByteArray[0] = (byte) (bytes[0] + 0x01);
+            newByteArray[1] = bytes[1];
         }
 
         return newByteArray;
@@ -54,9 +55,9 @@ public class CduCrypto {
 
         for (int x = 4; x < incoming.length - 1; x++) {
             if (deviceType != null & "SCDU".equals(deviceType)) {
-                buffer.put((byte)(incoming[x] ^ SCDUXORTBL[(incoming[3] + (x - 4)) % 64]));
+                buffer.put((byte)(incoming[x] ^ SCDUXORTBL[((incoming[3] & 0xFF) + (x - 4)) % 64]));
             } else {
-                buffer.put((byte) (incoming[x] ^ HCDUXORTBL[(incoming[3] + (x - 4)) % 64]));
+                buffer.put((byte) (incoming[x] ^ HCDUXORTBL[((incoming[3] & 0xFF) + (x - 4)) % 64]));
             }
 
         }
@@ -75,6 +76,7 @@ public class CduCrypto {
             newByteArray[1] = (byte) (bytes[1] - 0x01);
         } else {
             newByteArray[0] = (byte) (bytes[0] - 0x01);
+            newByteArray[1] = bytes[1];
         }
 
         return newByteArray;
