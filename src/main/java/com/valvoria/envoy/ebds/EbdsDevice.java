@@ -132,10 +132,11 @@ abstract class EbdsDevice extends Device implements Delayer {
             if (encounteredException(executionId)) {
                 APICommandException encountered = getEncounteredException(executionId);
                 // A COMMERROR marks the connection as lost. Any other error leaves the connection
-                // state alone and only restores polling.
+                // state alone. Either way polling is restored unless permanent is set.
                 if (encountered.getEnvoyError() == EnvoyError.COMMERROR) {
                     onConnectionLost();
-                } else if (!permanent) {
+                }
+                if (!permanent) {
                     resumePolling();
                 }
                 throw encountered;
@@ -364,7 +365,14 @@ abstract class EbdsDevice extends Device implements Delayer {
     	suspendPolling(false);
     	
         Reset behavior = new Reset(getDeviceType(), communicationLink, deviceState, deviceLog, this);
-        if (behavior.perform()) {
+        boolean resetSent;
+        try {
+            resetSent = behavior.perform();
+        } catch (APICommandException exAPIC) {
+            resumePolling();
+            throw exAPIC;
+        }
+        if (resetSent) {
         	deviceState.suppressEventPublication();
             boolean resetComplete = false;
             long startTime = System.currentTimeMillis();

@@ -1,6 +1,7 @@
 package com.valvoria.envoy.ebds;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvoria.envoy.ThreadMonitor;
@@ -8,6 +9,8 @@ import com.valvoria.envoy.api.currency.CurrencyCode;
 import com.valvoria.envoy.api.currency.Denomination;
 import com.valvoria.envoy.api.currency.MoneyType;
 import com.valvoria.envoy.api.enumtypes.DeviceType;
+import com.valvoria.envoy.api.enumtypes.EnvoyError;
+import com.valvoria.envoy.api.iface.APICommandException;
 import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
 import com.valvoria.envoy.ebds.enumerations.NotePathState;
 import com.valvoria.envoy.fujitsu.FujitsuSerialDispenserTest;
@@ -83,6 +86,20 @@ class MeiScnSerialAcceptorTest {
         scn.setInhibitedNotes(List.of(hundred));
         assertEquals(List.of(hundred), scn.getInhibitedNotes());
         scn.enableNoteAcceptance();
+        assertEquals(List.of("onNoteEscrowed", CurrencyCode.USD.denom(MoneyType.BILL, 20)), next(events, "onNoteEscrowed"));
+        scn.dispose();
+    }
+
+    @Test
+    void pollingGoesOnAfterARequestFindsTheSerialLineGone() throws Exception {
+        MeiScn scn = start();
+        assertTrue(scn.enableNoteAcceptance().isAcceptingNotes());
+        // The line and the acceptor go away while a status is asked for...
+        FujitsuSerialDispenserTest.stop(processes);
+        APICommandException lost = assertThrows(APICommandException.class, scn::getStatus);
+        assertEquals(EnvoyError.COMMERROR, lost.getEnvoyError());
+        // ...and come back on the same port, given a bill: the background poll reports it.
+        FujitsuSerialDispenserTest.standIn(dir, processes, "acceptor", "stubs/ebds-acceptor/EbdsAcceptor.java", "20");
         assertEquals(List.of("onNoteEscrowed", CurrencyCode.USD.denom(MoneyType.BILL, 20)), next(events, "onNoteEscrowed"));
         scn.dispose();
     }
