@@ -91,6 +91,7 @@ public class GetAcceptorStatus extends EbdsBehavior
             command.useExtendedModeNoteReporting();
 
             // Sending.
+            this.result = null;
             successful = send(command);
 
             // Reading.
