@@ -3,6 +3,7 @@ package com.valvoria.envoy.ebds.responses;
 import com.valvoria.envoy.api.iface.APIObject;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 public class PartNumberId extends APIObject implements Serializable {
     private String number;
@@ -29,6 +30,6 @@ public class PartNumberId extends APIObject implements Serializable {
      * "X150".
      */
     public String combine() {
-        return String.format("%s%s", getNumber(), String.format("%3.2f", getVersion()).replaceAll("\\.", ""));
+        return String.format("%s%s", getNumber(), String.format(Locale.ROOT, "%3.2f", getVersion()).replaceAll("\\.", ""));
     }
 }
