@@ -183,10 +183,10 @@ public class GSR50Device extends FujitsuDevice {
         int version = 0;
         try {
             // A non-numeric suffix is logged and counts as version 0, which means unencrypted. A
-            // string shorter than two characters throws StringIndexOutOfBoundsException, which is
-            // not caught here.
+            // string shorter than two characters throws StringIndexOutOfBoundsException, which
+            // also counts as version 0.
             version = Integer.valueOf(mainFwVersion.substring(2));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             LogManager.getLogger().debug("Exception Occurred-", e);
 
         }

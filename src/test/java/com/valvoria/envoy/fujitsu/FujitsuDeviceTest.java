@@ -12,6 +12,7 @@ import com.valvoria.envoy.comm.common.IUSBDevice;
 import com.valvoria.envoy.fujitsu.communication.FujitsuRecylerUsbLink;
 import com.valvoria.envoy.fujitsu.communication.FujitsuSerialLink;
 import com.valvoria.envoy.fujitsu.protocol.requests.GetRecyclerStatusRequest;
+import com.valvoria.envoy.fujitsu.protocol.requests.gsr50.MechanicalResetRequest;
 import com.valvoria.envoy.fujitsu.protocol.requests.gsr50.SetFixedParamRequest;
 import org.junit.jupiter.api.Test;
 
@@ -33,16 +34,17 @@ class FujitsuDeviceTest {
         @Override public CommError read(Bytestring response) { return CommError.TIMEOUT; }
     }
 
+    static final IUSBDevice GSR50_USB = new IUSBDevice() {
+        public int getVendorId() { return 0x04C5; }
+        public int getProductId() { return 0x124A; }
+        public int getDeviceId() { return 1; }
+        public String getDeviceName() { return "gsr50"; }
+        public String getDeviceSN() { return "SN"; }
+    };
+
     @Test
     void gsr50StatusRequestGoesOutUnencryptedWithItsFrameLength() {
-        IUSBDevice usb = new IUSBDevice() {
-            public int getVendorId() { return 0x04C5; }
-            public int getProductId() { return 0x124A; }
-            public int getDeviceId() { return 1; }
-            public String getDeviceName() { return "gsr50"; }
-            public String getDeviceSN() { return "SN"; }
-        };
-        RecordingRecyclerLink link = new RecordingRecyclerLink(usb);
+        RecordingRecyclerLink link = new RecordingRecyclerLink(GSR50_USB);
         GSR50Device device = new GSR50Device("gsr50", link, 20, new FujitsuDeviceState("gsr50", null));
 
         try {
@@ -52,6 +54,23 @@ class FujitsuDeviceTest {
         }
 
         byte[] request = new GetRecyclerStatusRequest().serialize();
+        byte[] expected = ByteBuffer.allocate(4 + request.length).put((byte) 0).put((byte) 0)
+                .putShort((short) request.length).put(request).array();
+        assertArrayEquals(expected, link.sent.get(0));
+    }
+
+    @Test
+    void gsr50MechanicalResetBeforeAnyStatusGoesOutUnencrypted() {
+        RecordingRecyclerLink link = new RecordingRecyclerLink(GSR50_USB);
+        GSR50Device device = new GSR50Device("gsr50", link, 20, new FujitsuDeviceState("gsr50", null));
+
+        try {
+            device.mechanicalReset();
+        } catch (RuntimeException noReply) {
+            // a silent device gives no reply to parse
+        }
+
+        byte[] request = new MechanicalResetRequest().serialize();
         byte[] expected = ByteBuffer.allocate(4 + request.length).put((byte) 0).put((byte) 0)
                 .putShort((short) request.length).put(request).array();
         assertArrayEquals(expected, link.sent.get(0));
