@@ -192,10 +192,12 @@ public class FujitsuSerialLink extends RS232 implements FujitsuLink
           step = 1;
           continue;
         }
-        // ENQ back from the device at this point ends the write with OK, without sending the
-        // frame.
+        // ENQ back from the device at this point ends the write with INVALIDDATA, without sending
+        // the frame.
         if (buffer.getByte(0) == Ascii.ENQ.getByte())
         {
+          flushRead();
+          res = CommError.INVALIDDATA;
           break;
         } else if (buffer.getByte(0) == Ascii.ACK.getByte())
         {
@@ -382,8 +384,8 @@ public class FujitsuSerialLink extends RS232 implements FujitsuLink
         row = 7;
       } else if (row == 7)
       {
-        // Data is appended to response. A failed checksum goes back to row 4 without clearing it,
-        // so a retry adds onto the earlier data.
+        // read clears response before filling it, so a retry after a failed checksum replaces
+        // the earlier data.
         if (read(response, respLength, 4500) == CommError.TIMEOUT)
         {
           res = CommError.TIMEOUT;
