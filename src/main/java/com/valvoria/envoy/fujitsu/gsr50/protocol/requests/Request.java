@@ -170,7 +170,7 @@ public abstract class Request implements Message<RequestHeader> {
     // once it has been copied.
     message = serializedDataBlockList.stream()
       .reduce(
-        serializedHeader,
+        serializedHeader.clone(),
         (last, next) -> {
           byte[] combined = new byte[last.length + next.length];
           System.arraycopy(last, 0, combined, 0, last.length);
