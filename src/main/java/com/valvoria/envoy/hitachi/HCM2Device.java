@@ -340,6 +340,9 @@ public class HCM2Device extends Device {
                     blockType = "Last";
                 } else {
                 byteBuffer.put(Arrays.copyOfRange(fileContent, x, x + 7168));
+                    if(x + 7168 == fileContent.length) {
+                        blockType = "Last";
+                    }
                 }
 
                 ICommand firmwareDownloadSend = new FirmwareDownloadSend(receiver, byteBuffer, blockType, writingAddress);

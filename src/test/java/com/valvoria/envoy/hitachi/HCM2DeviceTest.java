@@ -1,17 +1,22 @@
 package com.valvoria.envoy.hitachi;
 
 import com.valvoria.envoy.api.enumtypes.DeviceType;
+import com.valvoria.envoy.api.iface.hitachi.FirmwareDownloadPrm;
 import com.valvoria.envoy.comm.common.Bytestring;
 import com.valvoria.envoy.comm.common.CommError;
 import com.valvoria.envoy.comm.common.IUSBDevice;
 import com.valvoria.envoy.hitachi.communication.HitachiUsbLink;
 import com.valvoria.envoy.hitachi.protocol.requests.GetStatusRequest;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class HCM2DeviceTest {
 
@@ -42,5 +47,26 @@ class HCM2DeviceTest {
 
         device.getStatus();
         assertArrayEquals(new GetStatusRequest().serialize(), link.sent.get(0));
+    }
+
+    @Test
+    void firmwareOfExactlyOneBlockIsSentAsTheLastBlock(@TempDir Path dir) throws Exception {
+        Path firmware = Files.write(dir.resolve("main.bin"), new byte[7168]);
+        // The device answers every command with a normal end (response code 0 at byte 15).
+        RecordingHitachiLink link = new RecordingHitachiLink() {
+            @Override public CommError sendCommand(Bytestring msg, Bytestring response, String cmdName) {
+                super.sendCommand(msg, response, cmdName);
+                response.copy(new Bytestring(new byte[16]));
+                return CommError.OK;
+            }
+        };
+        HCM2Device device = new HCM2Device("hcm2", link, new HCM2DeviceState("hcm2"));
+
+        device.firmwareDownload(new FirmwareDownloadPrm(firmware.toString(), "HCM2 Main"));
+
+        // Start, the one data block, End; the block type sits at bytes 22 and 23 of the block.
+        assertEquals(3, link.sent.size());
+        byte[] block = link.sent.get(1);
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xFF}, new byte[]{block[22], block[23]});
     }
 }
