@@ -90,7 +90,7 @@ public class GetLogData implements ICommand {
             // Only these log types get a specific response class; every other type is parsed as a
             // GeneralLogDataRsp.
             switch (prm.getLogType()) {
-                case "Sensor Monitor Log":
+                case "Sensor Monitor":
                     logDataRsp = new SensorMonitorLogRsp(receiver.getLogData(buildCmd()).toBinaryStr());
                     break;
                 case "Internal Command":
