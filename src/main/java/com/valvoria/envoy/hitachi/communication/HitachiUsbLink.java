@@ -55,8 +55,7 @@ public class HitachiUsbLink extends LibUSBCommLink implements HitachiLink {
     private Bytestring commandResponse;
     private String cmdName;
     /**
-     * Never reset in the shown code, so retries counted in earlier writes reduce the retries left
-     * for later ones.
+     * Reset at the start of each write, so retries are counted per write.
      */
     private int responseRetryCount;
     private int commandRetryCount;
@@ -91,6 +90,9 @@ public class HitachiUsbLink extends LibUSBCommLink implements HitachiLink {
     public CommError write(Bytestring msg) {
         // Must be set before the first control transfer, which reports this length to the device.
         messageLength = (short) msg.getLength();
+        commandRetryCount = 0;
+        responseRetryCount = 0;
+        commandResponse = new Bytestring(0);
         openPort();
 
         // On failure the port stays open, because closePort is only reached after a successful
@@ -259,7 +261,7 @@ public class HitachiUsbLink extends LibUSBCommLink implements HitachiLink {
                 getLogger().error(e.getMessage());
             }
             if (responseBuffer.get(2) == VendorResponseErrorCode.EF6.toByte()) {
-                // Each F6 lowers the shared link timeout by 100 ms, and it is never restored. For
+                // Each F6 lowers the link timeout by 100 ms until the next command sets it. For
                 // example, 1500 goes to 1400, and retries stop once it reaches 1000.
                 setTimeout(getTimeout() - 100);
                 if (getTimeout() > 1000)
