@@ -40,8 +40,9 @@ public final class QueueMgr {
                         continue;
                     }
                     try {
-                        // A failure inside one listener's enqueue other than NotBoundException or
-                        // ClassCastException leaves the loop, so later listeners miss the event.
+                        // A failure inside one listener's enqueue other than NotBoundException,
+                        // ClassCastException or RemoteException leaves the loop, so later listeners
+                        // miss the event.
                         IEnvoyEventListener currentListener = (IEnvoyEventListener) Naming.lookup(listenerName);
                         currentListener.enqueue(event);
                         // The event is logged once per listener it was delivered to, not once
@@ -49,6 +50,8 @@ public final class QueueMgr {
                         APILog.getInstance().eventGenerated(event);
                     } catch (ClassCastException e) {
                         // The bound object is not an IEnvoyEventListener; skip it
+                    } catch (RemoteException e) {
+                        LOGGER.error(String.format("%s: %s", LISTENER_DOESNT_EXIST_ANYMORE, listenerName));
                     }
                 } catch (NotBoundException e) {
                     LOGGER.error(String.format("%s: %s", LISTENER_DOESNT_EXIST_ANYMORE, listenerName));

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvoria.envoy.api.enumtypes.DeviceType;
+import com.valvoria.envoy.api.eventlistener.EnvoyEventListener;
+import com.valvoria.envoy.api.iface.EnvoyEvent;
+import com.valvoria.envoy.api.iface.Event;
+import com.valvoria.envoy.api.iface.IEnvoyEventListener;
 import com.valvoria.envoy.api.iface.IEnvoySystem;
 import com.valvoria.envoy.api.iface.Version;
 import com.valvoria.envoy.api.information.NetworkDeviceInformation;
@@ -23,9 +27,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.Naming;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -157,5 +164,24 @@ public class ControllerTest {
         assertTrue(run().contains("Envoy Service is already running. Exiting."));
         assertEquals("VERSION", Controller.normalizeArgument("--version"));
         assertNull(Controller.normalizeArgument("v"));
+    }
+
+    @Test
+    void anEventStillReachesTheListenersAfterOneWhoseProcessIsGone() throws Exception {
+        IEnvoyEventListener gone = event -> { };
+        Naming.rebind("//localhost/envoy/event/gone", UnicastRemoteObject.exportObject(gone, 0));
+        UnicastRemoteObject.unexportObject(gone, true);
+        EnvoyEventListener listener = new EnvoyEventListener("//localhost/envoy/event/listen");
+        BlockingQueue<Event> received = new LinkedBlockingQueue<>();
+        listener.registerHandler(received::add);
+        try {
+            QueueMgr.enqueue(new Event("recycler1", EnvoyEvent.CASSETTE_REMOVED));
+            Event event = received.poll(10, TimeUnit.SECONDS);
+            assertNotNull(event, "the event stopped at the listener that is gone");
+            assertEquals(EnvoyEvent.CASSETTE_REMOVED, event.getEventType());
+        } finally {
+            listener.stop();
+            Naming.unbind("//localhost/envoy/event/gone");
+        }
     }
 }
