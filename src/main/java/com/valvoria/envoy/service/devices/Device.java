@@ -57,9 +57,9 @@ public abstract class Device implements DeviceEvents {
 	private volatile String activePerformanceIdentifier;
 	private volatile DeviceBehavior activeDeviceBehavior;
 	/**
-	 * The reference is volatile but the HashMap itself is not synchronized; it is written by the
-	 * runner thread and read by waiters, and entries are never removed, so results accumulate for
-	 * the device's lifetime.
+	 * The reference is volatile and every access to the HashMap synchronizes on the map itself; it
+	 * is written by the runner thread and read by waiters, and entries are never removed, so results
+	 * accumulate for the device's lifetime.
 	 */
 	private volatile HashMap<String, DeviceBehaviorResult> performedDeviceBehaviors;
 	
@@ -135,10 +135,12 @@ public abstract class Device implements DeviceEvents {
 		// Recording the result before clearing the active fields means a waiter in
 		// waitForBehaviorExecutionCompletion can see the result while isExecutingBehavior still
 		// reports true.
-		this.performedDeviceBehaviors.put(
-			identifier, 
-			new DeviceBehaviorResult(identifier, deviceBehavior, successful)
-		);
+		synchronized(this.performedDeviceBehaviors) {
+			this.performedDeviceBehaviors.put(
+				identifier, 
+				new DeviceBehaviorResult(identifier, deviceBehavior, successful)
+			);
+		}
 		// Cleared only after the result is stored, which is what releases suspendPolling's wait
 		// loop.
 		this.activePerformanceIdentifier = null;
@@ -153,10 +155,12 @@ public abstract class Device implements DeviceEvents {
 	 */
 	@Override
 	public void onDeviceBehaviorException(String identifier, DeviceBehavior deviceBehavior, APICommandException exAPIC) {
-		this.performedDeviceBehaviors.put(
-			identifier, 
-			new DeviceBehaviorResult(identifier, deviceBehavior, exAPIC)
-		);
+		synchronized(this.performedDeviceBehaviors) {
+			this.performedDeviceBehaviors.put(
+				identifier, 
+				new DeviceBehaviorResult(identifier, deviceBehavior, exAPIC)
+			);
+		}
 		this.activePerformanceIdentifier = null;
 		this.activeDeviceBehavior = null;
 	}
@@ -215,9 +219,9 @@ public abstract class Device implements DeviceEvents {
 	 * 			 or {@code null} if it was not queued (because the behavior is null or the queue no longer
 	 * 			 accepts device behaviors).
 	 */
-	protected synchronized String queueBehavior(DeviceBehavior behavior) { 
-		// Runs while this device's monitor is held, so a put blocked on a full queue keeps every
-		// other synchronized Device method waiting until the runner frees space.
+	protected String queueBehavior(DeviceBehavior behavior) { 
+		// Runs without holding this device's monitor, so a put blocked on a full queue does not
+		// keep the runner from entering synchronized Device methods while it frees space.
 		return this.deviceBehaviorQueue.queueDeviceBehavior(behavior);
 	}
 	
@@ -241,7 +245,8 @@ public abstract class Device implements DeviceEvents {
 	public boolean encounteredException(String identifier) {
 		// An unknown identifier or one not yet completed yields false, the same answer as a
 		// behavior that finished without an exception.
-		DeviceBehaviorResult result = this.performedDeviceBehaviors.get(identifier);
+		DeviceBehaviorResult result;
+		synchronized(this.performedDeviceBehaviors) { result = this.performedDeviceBehaviors.get(identifier); }
 		boolean encountered = (result != null);
 		if(encountered) { encountered = (result.getEncountered() != null); }
 		return encountered;		
@@ -260,7 +265,8 @@ public abstract class Device implements DeviceEvents {
 	 */
 	public APICommandException getEncounteredException(String identifier) {
 		APICommandException encountered = null;
-		DeviceBehaviorResult result = this.performedDeviceBehaviors.get(identifier);
+		DeviceBehaviorResult result;
+		synchronized(this.performedDeviceBehaviors) { result = this.performedDeviceBehaviors.get(identifier); }
 		if(result != null) { encountered = result.getEncountered(); }
 		return encountered;
 	}
@@ -285,12 +291,23 @@ public abstract class Device implements DeviceEvents {
 	 * 					   the {@link DeviceBehaviorResult} to wait for completion on.
 	 */
 	public void waitForBehaviorExecutionCompletion(String identifier) {
-		// Polls every BEHAVIOR_EXECUTION_COMPLETION_INTERVAL (10 ms) with no timeout; a null
-		// identifier or one for a behavior cleared by dispose never appears in the map, so this
-		// loops forever.
-		while(!this.performedDeviceBehaviors.containsKey(identifier)) {
+		// Polls every BEHAVIOR_EXECUTION_COMPLETION_INTERVAL (10 ms) with no timeout; once the queue
+		// has been shut down by dispose, it stops waiting when no behavior remains executing.
+		while(!this.hasBehaviorResult(identifier)
+				&& (this.deviceBehaviorQueue.isAcceptingDeviceBehaviors() || this.isExecutingBehavior())) {
 			this.delayMS(Device.BEHAVIOR_EXECUTION_COMPLETION_INTERVAL);
 		}
+		// A behavior cleared by dispose never ran, so its caller is given a failure, not a success.
+		synchronized(this.performedDeviceBehaviors) {
+			if(!this.performedDeviceBehaviors.containsKey(identifier)) {
+				APICommandException failure = new APICommandException(EnvoyError.BADSTATE, "Device was disposed.");
+				this.performedDeviceBehaviors.put(identifier, new DeviceBehaviorResult(identifier, null, failure));
+			}
+		}
+	}
+	
+	private boolean hasBehaviorResult(String identifier) {
+		synchronized(this.performedDeviceBehaviors) { return this.performedDeviceBehaviors.containsKey(identifier); }
 	}
 	
 

@@ -6,6 +6,7 @@ import com.valvoria.envoy.api.enumtypes.EnvoyError;
 import org.junit.jupiter.api.Test;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -34,5 +35,24 @@ class DeviceUncaughtExceptionTest {
         } finally {
             device.dispose();
         }
+    }
+
+    @Test
+    void aCallerWaitingOnABehaviorClearedByDisposeIsReleasedWithBadstate() {
+        Device device = new Device("disposed", null) {
+            @Override public DeviceType getDeviceType() { return DeviceType.UNKNOWN; }
+            @Override public DeviceState getDeviceState() { return new DeviceState("disposed"); }
+            @Override public void poll() { }
+        };
+        device.spawnThread(new ThreadMonitor(null));
+        CountDownLatch running = new CountDownLatch(1);
+        device.queueBehavior(() -> { running.countDown(); device.delayMS(2000); return true; });
+        String cleared = device.queueBehavior(() -> true);
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            running.await();
+            device.dispose();
+            device.waitForBehaviorExecutionCompletion(cleared);
+            assertEquals(EnvoyError.BADSTATE, device.getEncounteredException(cleared).getEnvoyError());
+        });
     }
 }
