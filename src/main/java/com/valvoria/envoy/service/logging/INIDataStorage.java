@@ -35,8 +35,8 @@ public final class INIDataStorage implements IDataStorage {
     // Private Member Properties
     private final HashMap<String, DataStorage> storageMap = new HashMap<>();
     /**
-     * Stays null when the directory cannot be created or file setup throws; readGroup and
-     * listGroups check for that, while writeGroup and deleteGroup use it directly.
+     * Stays null when the directory cannot be created or file setup throws; readGroup,
+     * listGroups and writeGroup check for that, while deleteGroup uses it directly.
      */
     private Wini wini;
 
@@ -162,7 +162,7 @@ public final class INIDataStorage implements IDataStorage {
     public boolean writeGroup(String group) {
         // Only cached groups can be written; a group never put or read returns false and the file
         // is untouched.
-        boolean written = storageMap.containsKey(group);
+        boolean written = storageMap.containsKey(group) && wini != null;
         if (written) {
             // Put each of the three types right into the INI file specified by that group
             DataStorage data = storageMap.get(group);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
@@ -32,5 +33,13 @@ class INIDataStorageTest {
 
         assertTrue(reread.deleteGroup("DEVREG.a"));
         assertTrue(new INIDataStorage(directory.toString()).listGroups().isEmpty());
+    }
+
+    @Test
+    void aGroupIsNotWrittenWhereTheDirectoryCannotBeMade(@TempDir Path directory) throws Exception {
+        Path file = Files.createFile(directory.resolve("register"));
+        INIDataStorage storage = new INIDataStorage(file.resolve("envoy").toString());
+        storage.putString("DEVREG.a", "SERIAL_PORT", "/dev/ttyS1");
+        assertFalse(storage.writeGroup("DEVREG.a"));
     }
 }
