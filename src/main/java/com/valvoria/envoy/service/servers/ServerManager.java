@@ -74,9 +74,10 @@ public final class ServerManager {
         if (spawned) {
             // The server is registered even if startUp failed to bind; a later shutDownServer then
             // skips unbinding because it is not running.
+            ServerManager.shutDownServer(device.getRegisteredName());
             deviceServer.startUp();
-            // A second device with the same registered name replaces the earlier entry without
-            // shutting that server down.
+            // A second device with the same registered name replaces the earlier entry after
+            // that server has been shut down.
             ServerManager.activeDeviceServers.put(device.getRegisteredName(), deviceServer);
         }
         return spawned;
