@@ -112,7 +112,12 @@ public class SidDeposit extends Device
 		// to group the counts.
 		GetConfigurationRsp configRsp = getConfiguration();
 		String deviceName = this.deviceState.getRegisteredName();
-		// If getConfiguration failed, configRsp is null and this call throws NullPointerException.
+		// If getConfiguration failed, configRsp is null and no counts are requested.
+		if (configRsp == null)
+		{
+			resumePolling();
+			return response;
+		}
 		GetNoteCountsByType behavior = new GetNoteCountsByType(communicationLink, deviceName, configRsp.getCurrencyCodes());
 
 		boolean successful = behavior.perform();
@@ -234,11 +239,20 @@ public class SidDeposit extends Device
 					// Requests the last note validation before re-reading status, so each
 					// following status shows the next note.
 					getLastNoteStatus();
-					noteValidation = getStatus().getNoteValidation();
+					status = getStatus();
+					if (status == null)
+					{
+						break;
+					}
+					noteValidation = status.getNoteValidation();
 				}
 				// Status is re-read after the inner loop, and a new pass begins whenever the
 				// device is still busy.
 				status = getStatus();
+				if (status == null)
+				{
+					break;
+				}
 				StatusCodes statusCode = status.getStatusCode();
 				if (statusCode != StatusCodes.Busy && statusCode != StatusCodes.DoublePickingWarning)
 				{
@@ -267,7 +281,7 @@ public class SidDeposit extends Device
 		// Without configuration, the door and lock checks are skipped and only bag presence is
 		// checked.
 		GetConfigurationRsp configRsp = getConfiguration();
-		if (configRsp != null)
+		if (configRsp != null && statusRsp != null)
 		{
 			// the safe is not to be open when attempting to seal a bag
 			if (configRsp.isDoorSensorPresent() && statusRsp.isDoorOpened())
@@ -323,7 +337,8 @@ public class SidDeposit extends Device
 			do
 			{
 				// Polls status in a loop until the device leaves Busy; there is no time limit.
-				statusCode = getStatus().getStatusCode();
+				StatusRsp status = getStatus();
+				statusCode = status == null ? null : status.getStatusCode();
 			}
 			while (statusCode == StatusCodes.Busy);
 		}
@@ -361,7 +376,8 @@ public class SidDeposit extends Device
 		{
 			if (!response.wasLockOpenedWithCorrectCode())
 			{
-				// These throws happen after suspendPolling and skip resumePolling.
+				// Polling is resumed before these throws.
+				resumePolling();
 				throw new APICommandException(EnvoyError.BADSTATE, WRONG_UNLOCK_CODE);
 			}
 		}
@@ -374,6 +390,7 @@ public class SidDeposit extends Device
 			// IllegalRequest from the device is reported as an unsupported safe.
 			if (response.getStatusCode() == StatusCodes.IllegalRequest)
 			{
+				resumePolling();
 				throw new APICommandException(EnvoyError.NOT_SUPPORTED, "Device does not have a safe.");
 			}
 		}

@@ -5,6 +5,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 class SidDepositPollTest {
 
@@ -17,5 +18,12 @@ class SidDepositPollTest {
 
         assertArrayEquals(new byte[]{0x03}, link.written.get(0));
         assertFalse(device.getDeviceState().isConnectionAvailable());
+    }
+
+    @Test
+    void noteCountsOfASilentDeviceAreNull() {
+        SidDeposit device = new SidDeposit("sid1", new RecordingLink());
+
+        assertNull(device.getNoteCountByType());
     }
 }
