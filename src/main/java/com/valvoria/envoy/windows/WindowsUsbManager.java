@@ -50,7 +50,7 @@ public class WindowsUsbManager extends CommonUsbManager {
 
                 String vidPid = parts[1];
                 parts = vidPid.split("&");
-                if (parts.length != 2) {
+                if (parts.length < 2) {
                     continue;
                 }
 
