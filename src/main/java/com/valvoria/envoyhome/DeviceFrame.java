@@ -86,9 +86,10 @@ public class DeviceFrame extends JFrame {
 	}
 
 	public void processEvent(Event evt) {
-		// Relies on a non-null executor; a frame built for an unmapped device type would throw
-		// here when an event arrives.
-		executor.processEvent(evt);
+		// A frame built for an unmapped device type has no executor, so its events are ignored.
+		if (executor != null) {
+			executor.processEvent(evt);
+		}
 	}
 	
 	@Override
