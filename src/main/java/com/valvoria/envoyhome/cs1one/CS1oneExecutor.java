@@ -480,9 +480,9 @@ final public class CS1oneExecutor extends Executor implements Cs1OneEvents {
 
   private void displayRebootResult(CS1oneReplyCodes result) {
     if (result != null) {
-      // The rebooting message is printed when the reply is not OK, and the reply code when it is
+      // The rebooting message is printed when the reply is OK, and the reply code when it is not
       // OK.
-      if (result != CS1oneReplyCodes.OK) {
+      if (result == CS1oneReplyCodes.OK) {
         println("Rebooting the device...");
       } else {
         println(REPLY_CODE, result);
