@@ -33,7 +33,7 @@ abstract class AbstractEBDSExecutor extends Executor {
 
     private static final String INHIBITS_TOOL_TIP = "Select notes to inhibit (CTRL+LMB for multiple selections)";
     private final IEbdsDevice device;
-    private ArrayList<Denomination> noteTable;
+    private ArrayList<Denomination> noteTable = new ArrayList<>();
     private ArrayList<Denomination> noteInhibits;
     private boolean acceptingNotes;
 
@@ -48,8 +48,8 @@ abstract class AbstractEBDSExecutor extends Executor {
             }
             //get note table
             NoteTable completeNoteTable = device.getCompleteNoteTable();
-            // If the table cannot be read, noteTable stays null, and later note table or inhibit
-            // actions will then fail on it.
+            // If the table cannot be read, noteTable stays empty until the note table action
+            // refills it.
             if (completeNoteTable != null) {
                 noteTable = new ArrayList<>(completeNoteTable.getNoteTable());
             }
