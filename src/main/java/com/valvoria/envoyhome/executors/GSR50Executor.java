@@ -154,7 +154,7 @@ public class GSR50Executor extends AbstractFujitsuExecutor
     /**
      * Maps each cassette id to the denominations selected for it, echoing each choice to the
      * console. A cassette with no selection still gets an empty list. Index 0 of each choice array
-     * is the blank entry, so picking it casts a String to Denomination and fails.
+     * is the blank entry, which is skipped when picked.
      */
     private SetFixedParametersPrm getSetFixedParamParameter(CommandParamsModel prm)
     {
@@ -167,6 +167,10 @@ public class GSR50Executor extends AbstractFujitsuExecutor
             ArrayList<Denomination> denominations = new ArrayList<>();
             for (int index : indices)
             {
+                if (!(pd.getChoiceArray().get(index) instanceof Denomination))
+                {
+                    continue;
+                }
                 Denomination denom = (Denomination) pd.getChoiceArray().get(index);
                 denominations.add(denom);
                 println(String.format(INDENTED_LIST_FORMAT, cassette + ": ", denom.toString()));
