@@ -192,8 +192,11 @@ public class DispenseByDenom extends GetInfoAction
 			}
 		}
 
-		// Count fields are not cleared when the set is empty or smaller than before, so fields
-		// from an earlier update can remain.
+		// Count fields are cleared first, so only fields for the current labels remain.
+		dispenseValue2 = null;
+		dispenseValue3 = null;
+		dispenseValue4 = null;
+		dispenseValue5 = null;
 		if (!denoms.isEmpty())
 		{
 			denominations.addAll(denoms);
