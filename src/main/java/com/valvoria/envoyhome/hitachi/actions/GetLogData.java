@@ -107,12 +107,12 @@ public class GetLogData extends Hcm2Action {
             int myMonth = Integer.valueOf(month.getSelectedOption().equals("") ? "0" :
                     month.getSelectedOption());
             if (myMonth == 0 || myYear == 0) {
-                // The warning is shown, but logDataPrm stays null and the request below is still
-                // sent with it.
+                // The warning is shown and no request is sent.
                 JOptionPane.showConfirmDialog(null, new JPanel(),
                         "A year and month are required for Statistical Specific and Sensor Level " +
                                 "Specific log requests.", JOptionPane.YES_NO_OPTION,
                         JOptionPane.WARNING_MESSAGE);
+                return;
             } else {
                 // YearMonth.of rejects months outside 1 to 12, so a selection such as 13 throws
                 // here.
