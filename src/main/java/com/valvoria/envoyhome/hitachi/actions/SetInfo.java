@@ -109,6 +109,7 @@ public class SetInfo extends Hcm2Action {
             // This object is built and then dropped, so a RemoteException leaves the earlier
             // defaults in place and construction carries on.
             new CassetteInfoRsp(new byte[0]);
+            buildCassetteDenomCodeElements(null, null);
         }
 
         urbx = new IntParameter("URJB", "", 0);
