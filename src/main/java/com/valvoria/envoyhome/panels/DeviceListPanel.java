@@ -24,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -358,7 +359,7 @@ public class DeviceListPanel extends JPanel implements ActionListener {
             DeviceInformation unregistered = Envoy.unregister(this.deviceName);
             Thread.currentThread().setUncaughtExceptionHandler(this::onUncaughtException);
             if (unregistered != null) {
-                onDeviceUnregistered(this.deviceName, unregistered);
+                SwingUtilities.invokeLater(() -> onDeviceUnregistered(this.deviceName, unregistered));
             }
         }
     }
