@@ -5,16 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valvoria.envoy.api.currency.CurrencyCode;
 import com.valvoria.envoy.api.iface.IEnvoySystem;
+import com.valvoria.envoy.sid.DepositNotesPrm;
+import com.valvoria.envoy.sid.DepositNotesRsp;
+import com.valvoria.envoy.sid.GetConfigurationRsp;
+import com.valvoria.envoy.sid.ISidDeposit;
 import com.valvoria.envoyhome.panels.NetworkDeviceRegistrationPanel;
+import com.valvoria.envoyhome.sid.SidDepositExecutor;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -29,6 +37,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
@@ -184,5 +193,31 @@ class ControllerTest {
         SwingUtilities.invokeAndWait(retry::doClick);
         assertTrue(retry.isShowing() && retry.isEnabled());
         assertTrue(showing("Cannot connect to Envoy service."));
+    }
+
+    @Test
+    @Order(4)
+    void depositNotesDepositsTheCurrencyOfTheFirstSlot() throws Exception {
+        GetConfigurationRsp configuration = new GetConfigurationRsp();
+        configuration.setCurrencyCodeForSlot(1, CurrencyCode.USD);
+        List<CurrencyCode> deposited = new ArrayList<>();
+        // The SID deposit device as the service serves it: configured for USD in slot 1.
+        ISidDeposit sid = (ISidDeposit) Proxy.newProxyInstance(ISidDeposit.class.getClassLoader(),
+                new Class<?>[]{ISidDeposit.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getConfiguration":
+                            return configuration;
+                        case "depositNotes":
+                            deposited.add(((DepositNotesPrm) args[0]).getCurrencyCode());
+                            return new DepositNotesRsp();
+                        default:
+                            return null;
+                    }
+                });
+        SidDepositExecutor executor = new SidDepositExecutor(sid, new ConsoleOutput(new JTextArea()));
+
+        executor.doAction(executor.getActions().stream().filter(a -> "Deposit Notes".equals(a.getString()))
+                .findFirst().orElseThrow());
+        assertEquals(List.of(CurrencyCode.USD), deposited);
     }
 }

@@ -33,8 +33,8 @@ public class SidDepositExecutor extends Executor {
 
 	private final ISidDeposit sid;
 	/**
-	 * Set on the first onFocus call so that the power-failure welding recovery runs at most once
-	 * per executor.
+	 * Set on the first onFocus call, and cleared again if the device cannot be reached, so that the
+	 * power-failure welding recovery runs at most once per executor.
 	 */
 	private boolean onceFocused;
 
@@ -337,10 +337,11 @@ public class SidDepositExecutor extends Executor {
 	
     private void performDepositNotes(CommandParamsModel parametersModel) {
     	try {
-			// The chosen currency is read from the parameter's default value as a String and
-			// converted by enum name.
-			CurrencyCode currencyCode = CurrencyCode
-					.valueOf((String) parametersModel.get(0).getDefaultValue());
+			// The chosen currency is read from the parameter's default value, either as a
+			// CurrencyCode or as a String converted by enum name.
+			Object defaultValue = parametersModel.get(0).getDefaultValue();
+			CurrencyCode currencyCode = (defaultValue instanceof CurrencyCode) ? (CurrencyCode) defaultValue
+					: CurrencyCode.valueOf((String) defaultValue);
 			
 			DepositNotesPrm parameters = new DepositNotesPrm();
 			parameters.setCurrencyCode(currencyCode);
@@ -418,7 +419,8 @@ public class SidDepositExecutor extends Executor {
 	 */
 	@Override
 	public void onFocus() {
-		// Recovery of an interrupted bag weld runs only on the first focus.
+		// Recovery of an interrupted bag weld runs only on the first focus at which the device is
+		// reachable.
 		if (!onceFocused) {
 			onceFocused = true;
 			int prevPercent = 0;
@@ -444,9 +446,11 @@ public class SidDepositExecutor extends Executor {
 						println(BAG_SEALED);
 					}
 				} catch (RemoteException e) {
-                    // After a remote failure prevPercent and code keep their previous values, so
-                    // the loop condition is checked against those values again.
+                    // After a remote failure the recovery stops and is tried again on the next
+                    // focus.
                     handleRemoteException(e);
+                    onceFocused = false;
+                    return;
 				} catch (APICommandException e) {
                     handleAPICommandException(e);
 				}
