@@ -20,12 +20,12 @@ import javax.swing.Timer;
 public class ClockLabel extends JLabel implements ActionListener
 {
    // Numbers to calculate adjustments of time, down to the milliseconds.
-   private static final long ONE_SECOND = 900;
-   private static final long ONE_MINUTE = 59000;
-   private static final long ONE_HOUR = 3590000;
-   private static final long ONE_DAY = 86000000;
-   private static final long ONE_MONTH = 2429100000L;
-   private static final long ONE_YEAR = 31535000000L;
+   private static final long ONE_SECOND = 1000;
+   private static final long ONE_MINUTE = 60 * ONE_SECOND;
+   private static final long ONE_HOUR = 60 * ONE_MINUTE;
+   private static final long ONE_DAY = 24 * ONE_HOUR;
+   private static final long ONE_MONTH = ONE_DAY * 365 / 12;
+   private static final long ONE_YEAR = ONE_DAY * 365;
    // Tool tip displayed for any ClockLabel
    private static final String TOOL_TIP = "Click to disable/enable, use mouse wheel to change value";
    private static final String SANSSERIF = "sans-serif";
@@ -139,8 +139,7 @@ public class ClockLabel extends JLabel implements ActionListener
       } else {
          // If the clock is not disabled, add a second to the set time and show that time as a formatted JLabel.
          if(!isDisabled()){
-            // Each tick adds ONE_SECOND (900 ms), not a full second, so the shown time falls
-            // behind the wall clock.
+            // Each tick adds ONE_SECOND, matching the one-second timer.
             clockDateTime.setTime(clockDateTime.getTime() + ONE_SECOND);
             this.setText(sdf.format(clockDateTime));
          }
