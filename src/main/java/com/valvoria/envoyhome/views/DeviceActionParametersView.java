@@ -111,8 +111,8 @@ public class DeviceActionParametersView extends JPanel {
                     comp = representBoolean(pd);
                     break;
 
-                // INT and LONG share the integer editor, whose getter casts the default value to
-                // Integer.
+                // INT and LONG share the integer editor, whose getter narrows a Long default value
+                // to Integer.
                 case INT:
                 case LONG:
                     comp = representInt(pd);
@@ -228,12 +228,17 @@ public class DeviceActionParametersView extends JPanel {
 
             @Override
             public Integer getValue() {
-                return (Integer) pd.getDefaultValue();
+                Object value = pd.getDefaultValue();
+                return value instanceof Long ? Integer.valueOf(((Long) value).intValue()) : (Integer) value;
             }
 
             @Override
             public void onValueChanged(Integer updatedValue) {
-                pd.setDefaultValue(updatedValue);
+                if (updatedValue != null && pd.getType() == CommandParamsModel.ParamType.LONG) {
+                    pd.setDefaultValue(updatedValue.longValue());
+                } else {
+                    pd.setDefaultValue(updatedValue);
+                }
             }
 
             @Override
