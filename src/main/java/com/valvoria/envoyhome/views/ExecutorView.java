@@ -312,6 +312,8 @@ public class ExecutorView extends JPanel implements WindowListener,
 		deviceActionsContainer.setLayout( new FlowLayout( FlowLayout.LEADING, 12, 5 ) );
 		deviceActionsView = new DeviceActionsView( this, executor );
 		deviceActionsContainer.add( deviceActionsView );
+		deviceActionsContainer.revalidate();
+		deviceActionsContainer.repaint();
 		
 		this.executor = executor;
 	}
