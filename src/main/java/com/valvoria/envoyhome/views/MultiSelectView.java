@@ -62,9 +62,9 @@ public abstract class MultiSelectView implements MultiSelectDeviceActionParam {
 	@Override
 	public void onValueChanged( List <Integer> updatedValues )
 	{
-		// Empty updates are ignored, so the last selection persists in the model even after the
-		// list is deselected; each index must be within optionsList or get() throws.
-		if ( !updatedValues.isEmpty() && updatedValues.size() <= optionsList.size() )
+		// An empty update clears the selection in the model when the list is deselected;
+		// each index must be within optionsList or get() throws.
+		if ( updatedValues.size() <= optionsList.size() )
 		{
 			selectedOptions.clear();
 			for ( Integer updatedValue : updatedValues )
