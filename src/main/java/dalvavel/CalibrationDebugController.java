@@ -66,12 +66,14 @@ public class CalibrationDebugController extends Controller {
             }
         });
 
-        // This fires only for mouse clicks and marks that the touch button was reached without a
+        // This acts only on real mouse clicks and marks that the touch button was reached without a
         // touch event.
         teBtn.setOnMouseClicked(new EventHandler<MouseEvent>() {
             @Override
             public void handle(MouseEvent event) {
-                teBtn.setText("TOUCH BUTTON HAS BEEN CLICKED BY A MOUSE");
+                if (!event.isSynthesized()) {
+                    teBtn.setText("TOUCH BUTTON HAS BEEN CLICKED BY A MOUSE");
+                }
                 event.consume();
             }
         });
