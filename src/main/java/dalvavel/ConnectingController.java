@@ -1,6 +1,7 @@
 package dalvavel;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.ResourceBundle;
 import java.util.concurrent.Executors;
@@ -148,11 +149,12 @@ public class ConnectingController extends Controller {
                 // Handle manual calibration
                 MultiLogger.log(MultiLoggerLevel.INFO, "Got to here! QR: " + qr);
                 String password = PasswordUtil.getPassword();
-                String[] commands1 = new String[]{"/bin/bash", "-c", "echo '" + password + "' | sudo -S export DISPLAY=:0"};
-                String[] commands2 = new String[]{"/bin/bash", "-c", "echo '" + password + "' | sudo -S /etc/opt/elo-mt-usb/elova"};
+                String[] commands1 = new String[]{"/bin/bash", "-c", "sudo -S export DISPLAY=:0"};
+                String[] commands2 = new String[]{"/bin/bash", "-c", "sudo -S /etc/opt/elo-mt-usb/elova"};
                 try {
-                    Runtime.getRuntime().exec(commands1);
+                    writePassword(Runtime.getRuntime().exec(commands1), password);
                     Process p = Runtime.getRuntime().exec(commands2);
+                    writePassword(p, password);
                     // Only the calibration tool is waited on, so the 5-second landing delay starts
                     // when the tool exits.
                     p.waitFor();
@@ -163,10 +165,10 @@ public class ConnectingController extends Controller {
                 // Handle automatic calibration
                 try {
                     String password = PasswordUtil.getPassword();
-                    String[] commands3 = new String[]{"/bin/bash", "-c", "echo '" + password + "' | /etc/opt/elo-mt-usb/loadEloMultiTouchUSB.sh"};
+                    String[] commands3 = new String[]{"/bin/bash", "-c", "/etc/opt/elo-mt-usb/loadEloMultiTouchUSB.sh"};
                     // Not waited on. The landing page is scheduled 5 seconds later whether or not
                     // the script has finished.
-                    Runtime.getRuntime().exec(commands3);
+                    writePassword(Runtime.getRuntime().exec(commands3), password);
                 } catch (IOException e) {
                     MultiLogger.log(MultiLoggerLevel.SEVERE, "Auto calibration error !!" + e);
                 }
@@ -176,4 +178,13 @@ public class ConnectingController extends Controller {
         // 5.
         connectingPageFeed.schedule(goToLanding, 5, TimeUnit.SECONDS);
     };
+
+    private static void writePassword(Process process, String password) {
+        try (OutputStream stdin = process.getOutputStream()) {
+            stdin.write((password + "\n").getBytes());
+            stdin.flush();
+        } catch (IOException e) {
+            MultiLogger.log(MultiLoggerLevel.WARNING, "Failed to pass input to process: " + e);
+        }
+    }
 }
