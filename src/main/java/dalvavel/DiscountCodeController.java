@@ -77,14 +77,16 @@ public class DiscountCodeController extends Controller {
                     // The cast truncates, so 0.255 is shown as 25%.
                     Platform.runLater(() -> messageLabel.setText("Code Applied - " + (int) (discount * 100) + "% Discount"));
 
-                    try{
-                        // Pauses 1.8 seconds so the confirmation is visible before navigating. If
-                        // interrupted, the page stays put.
-                        Thread.sleep(1800);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                    setDestination("BuyTransaction");
+                    new Thread(() -> {
+                        try{
+                            // Pauses 1.8 seconds so the confirmation is visible before navigating. If
+                            // interrupted, the page stays put.
+                            Thread.sleep(1800);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        Platform.runLater(() -> setDestination("BuyTransaction"));
+                    }).start();
                 } else {
                     Platform.runLater(() -> codeField.setText(""));
                     Platform.runLater(() -> messageLabel.setText("Not a Valid Code"));
