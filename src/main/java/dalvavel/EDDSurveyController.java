@@ -66,6 +66,7 @@ public class EDDSurveyController extends Controller {
         updateCCIV();
 
         returnBtn.setOnAction(event -> {
+            stopPolling();
             setDestination("Landing");
         });
 
