@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Properties;
@@ -236,12 +237,9 @@ public class F53CalibrationController extends Controller{
         // Create the config file with sudo, then write the default bill lengths and thicknesses
         String pw = PasswordUtil.getPassword();
 
-        String [] commands = {"/bin/bash", "-c", "echo  '" + pw + "' | sudo " + "-S mkdir /opt/freedomgateway"};
-        Runtime.getRuntime().exec(commands).waitFor();
-        commands = new String[] {"/bin/bash", "-c", "echo  '" + pw + "' | sudo " + "-S touch " + CONFIG_FILE_PATH};
-        Runtime.getRuntime().exec(commands).waitFor();
-        commands = new String[] {"/bin/bash", "-c", "echo  '" + pw + "' | sudo " + "-S chmod 666 " + CONFIG_FILE_PATH};
-        Runtime.getRuntime().exec(commands).waitFor();
+        runSudo(pw, "mkdir", "/opt/freedomgateway");
+        runSudo(pw, "touch", CONFIG_FILE_PATH);
+        runSudo(pw, "chmod", "666", CONFIG_FILE_PATH);
 
         Properties props = new Properties();
 
@@ -255,6 +253,24 @@ public class F53CalibrationController extends Controller{
         // This stream is not closed after store.
         FileOutputStream out = new FileOutputStream(CONFIG_FILE_PATH);
         props.store(out, "Default length and thickness");
+    }
+
+    /**
+     * Runs one command through sudo -S, passing the password on the process's standard input,
+     * and waits for it to finish.
+     */
+    private static void runSudo(String pw, String... args) throws IOException, InterruptedException {
+        String[] commands = new String[args.length + 2];
+        commands[0] = "sudo";
+        commands[1] = "-S";
+        System.arraycopy(args, 0, commands, 2, args.length);
+        Process p = Runtime.getRuntime().exec(commands);
+        try (OutputStream in = p.getOutputStream()) {
+            in.write((pw + "\n").getBytes());
+        } catch (IOException e) {
+            // The process may already have exited without reading its input.
+        }
+        p.waitFor();
     }
 
     private void setupIncrementButtons() {
