@@ -271,8 +271,8 @@ public class LandingController extends Controller {
 
     private void authenticateAdmin(JsonObject adminCredentials) {
         // Validate username/password
-        String user = adminCredentials.getString("user");
-        String pass = adminCredentials.getString("pass");
+        String user = adminCredentials.getString("user", "");
+        String pass = adminCredentials.getString("pass", "");
         if (user.equals("testAdmin") && pass.equals("testPass")) {
             if (acceptor != null) {
                 acceptor.removeAcceptorEventListener(eventListener);

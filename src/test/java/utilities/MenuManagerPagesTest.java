@@ -2,23 +2,36 @@ package utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.sarxos.webcam.Webcam;
+import com.github.sarxos.webcam.WebcamDevice;
+import com.github.sarxos.webcam.WebcamDriver;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.DialogPane;
 import javafx.stage.Stage;
@@ -28,6 +41,7 @@ import org.junit.jupiter.api.Test;
 
 import dalvavel.Controller;
 import dordanor.PhoneEntryLogic;
+import dordanor.TRPairingLogic;
 import main.Main;
 
 /**
@@ -107,8 +121,172 @@ class MenuManagerPagesTest {
             for (int i = 0; i < 100 && backend != null && !Files.readString(log).contains("update_confirmation"); i++) {
                 Thread.sleep(100);
             }
-            if (backend != null) backend.destroy();
+            stop(backend);
         }
+    }
+
+    @Test
+    void ssnSubmittedWithSomeDigitsMissingStaysOnThePage() throws Exception {
+        Process backend = startBackend();
+        try {
+            Map<String, Controller> flow = pageFlow();
+            Parent root = open(flow, "SSNEntry");
+            runOnFx(() -> {
+                for (String digit : List.of("1", "2", "3", "4")) {
+                    ((Parent) root.lookup("#ssnEntryKeypad")).getChildrenUnmodifiable().stream()
+                            .filter(key -> digit.equals(((Button) key).getText()))
+                            .forEach(key -> ((Button) key).fire());
+                }
+                ((Button) root.lookup("#ssnSubmit")).fire();
+            });
+            assertNull(flow.get("SSNEntry").getDestination());
+        } finally {
+            stop(backend);
+        }
+    }
+
+    @Test
+    void landingKeepsScanningAfterAnAdminCodeWithoutItsPassword() throws Exception {
+        Process backend = startBackend();
+        FrameDriver camera = new FrameDriver();
+        Webcam.setDriver(camera);
+        try {
+            Map<String, Controller> flow = pageFlow();
+            open(flow, "Landing");
+            camera.show("user=testAdmin?pass");
+            Thread.sleep(3000);
+            camera.show("user=testAdmin?pass=testPass");
+            for (int i = 0; i < 100 && flow.get("Landing").getDestination() == null; i++) Thread.sleep(100);
+            assertEquals("WebViewTest", flow.get("Landing").getDestination());
+            flow.get("Landing").endBackgroundServices();
+        } finally {
+            camera.show(null);
+            stop(backend);
+        }
+    }
+
+    @Test
+    void pairingKeepsScanningAfterAShortCode() throws Exception {
+        Process backend = startBackend();
+        FrameDriver camera = new FrameDriver();
+        Webcam.setDriver(camera);
+        try {
+            String paired = "TR0012345678901234-0001";
+            new TRPairingLogic(new ServerConnection("localhost", 8000)).reqBind(paired);
+            Map<String, Controller> flow = pageFlow();
+            Parent root = open(flow, "TRPairing");
+            camera.show("TR-0042");
+            Thread.sleep(3000);
+            camera.show(paired);
+            Button remove = (Button) root.lookup("#removeCodeBtn");
+            for (int i = 0; i < 100 && !remove.isVisible(); i++) Thread.sleep(100);
+            assertTrue(remove.isVisible());
+            flow.get("TRPairing").endBackgroundServices();
+        } finally {
+            camera.show(null);
+            stop(backend);
+        }
+    }
+
+    /**
+     * The page flow as Main builds it, against the back-end stand-in, with the FX toolkit running.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Controller> pageFlow() throws Exception {
+        Main.SERVER_IP = "localhost";
+        ServerConnection.V8_BASE = "http://localhost:8000";
+        JavaConnector.jc = new JavaConnector();
+        prepareSession();
+        Field wp = Main.class.getDeclaredField("windowProperties");
+        wp.setAccessible(true);
+        wp.set(null, new WindowProperties(1280, 720));
+        Method buildPageFlow = Main.class.getDeclaredMethod("buildPageFlow");
+        buildPageFlow.setAccessible(true);
+        CountDownLatch started = new CountDownLatch(1);
+        try {
+            Platform.startup(started::countDown);
+        } catch (IllegalStateException alreadyRunning) {
+            Platform.runLater(started::countDown);
+        }
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        return (Map<String, Controller>) buildPageFlow.invoke(null);
+    }
+
+    /**
+     * Loads one page of the flow on a new stage, as MenuManager does, and returns its view.
+     */
+    private static Parent open(Map<String, Controller> flow, String page) throws Exception {
+        Stage[] stage = new Stage[1];
+        runOnFx(() -> stage[0] = new Stage());
+        MenuManager manager = new MenuManager(flow, stage[0], page);
+        manager.loadPage(page, false, false);
+        for (int i = 0; i < 20 && !page.equals(manager.getLoadedFXML()); i++) {
+            runOnFx(MenuManagerPagesTest::answerDialogs);
+        }
+        assertEquals(page, manager.getLoadedFXML());
+        return stage[0].getScene().getRoot();
+    }
+
+    /** A webcam whose one camera shows a QR code, or a blank frame. */
+    static class FrameDriver implements WebcamDriver, WebcamDevice {
+        private static final Dimension SIZE = new Dimension(400, 400);
+        private volatile BufferedImage frame = blank();
+        private boolean open;
+
+        void show(String code) throws Exception {
+            frame = code == null ? blank()
+                    : MatrixToImageWriter.toBufferedImage(new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, SIZE.width, SIZE.height));
+        }
+
+        private static BufferedImage blank() {
+            BufferedImage white = new BufferedImage(SIZE.width, SIZE.height, BufferedImage.TYPE_INT_RGB);
+            white.getGraphics().fillRect(0, 0, SIZE.width, SIZE.height);
+            return white;
+        }
+
+        public List<WebcamDevice> getDevices() { return List.of(this); }
+        public boolean isThreadSafe() { return true; }
+        public String getName() { return "frame"; }
+        public Dimension[] getResolutions() { return new Dimension[] {SIZE}; }
+        public Dimension getResolution() { return SIZE; }
+        public void setResolution(Dimension size) { }
+        public BufferedImage getImage() {
+            try { Thread.sleep(30); } catch (InterruptedException e) { return null; }
+            return open ? frame : null;
+        }
+        public void open() { open = true; }
+        public void close() { open = false; }
+        public void dispose() { open = false; }
+        public boolean isOpen() { return open; }
+    }
+
+    /** A page whose view fails to load leaves the manager free to load the next page. */
+    @Test
+    void pageAfterAFailedLoadStillLoads() throws Exception {
+        try {
+            Platform.startup(() -> { });
+        } catch (IllegalStateException alreadyRunning) {
+            // started by the other case
+        }
+        WindowProperties wp = new WindowProperties(1280, 720);
+        Controller failing = new Controller("Updating", wp, null, new KioskNode(Map.of())) {
+            @Override
+            public void initialize(URL url, ResourceBundle resourceBundle) {
+                super.initialize(url, resourceBundle);
+                throw new IllegalStateException("page cannot start");
+            }
+        };
+        Controller rebooting = new Controller("Rebooting", wp, null, new KioskNode(Map.of()));
+        Stage[] stage = new Stage[1];
+        runOnFx(() -> stage[0] = new Stage());
+        MenuManager manager = new MenuManager(Map.of("Updating", failing, "Rebooting", rebooting), stage[0], "");
+
+        manager.loadPage("Updating", false, false);
+        runOnFx(() -> { });
+        manager.loadPage("Rebooting", false, false);
+        runOnFx(() -> { });
+
+        assertEquals("Rebooting", manager.getLoadedFXML());
     }
 
     /**
@@ -139,6 +317,13 @@ class MenuManagerPagesTest {
         for (int i = 0; i < 100 && !listening(); i++) Thread.sleep(200);
         assertTrue(listening(), "back-end stand-in did not start");
         return p;
+    }
+
+    private static void stop(Process backend) throws InterruptedException {
+        if (backend != null) {
+            backend.destroy();
+            backend.waitFor();
+        }
     }
 
     private static boolean listening() {
