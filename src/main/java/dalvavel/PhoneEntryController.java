@@ -89,8 +89,8 @@ public class PhoneEntryController extends Controller{
             public void handle(ActionEvent event) {
                 // Only lock out further submits once a complete number is actually submitted
                 if(!alreadySubmitted && validEntry) {
-                    processPhoneEntry();
                     alreadySubmitted=true;
+                    processPhoneEntry();
                 }
             }
         });
@@ -147,6 +147,8 @@ public class PhoneEntryController extends Controller{
                 FileHandler.getCurrentSession().setPhoneNumber(phoneDisplayString);
                 phoneEntryLogic.sendTwilioVerificationCode(FileHandler.getCurrentSession().getPhoneNumber());
                 setDestination("PhoneVerification");
+            } else {
+                alreadySubmitted=false;
             }
         }
     }
