@@ -59,6 +59,7 @@ public class SSNEntryController extends Controller {
         startInactivityMonitor(2);
         // Clears any earlier SSN; the entered one is sent to the server, not saved in the session.
         FileHandler.getCurrentSession().setSSN(null);
+        ssnDisplayString = null;
 
         keypadLogic = new KeypadLogic();
 
@@ -87,8 +88,11 @@ public class SSNEntryController extends Controller {
 
     private void processSSNEntry() {
         MultiLogger.log(MultiLoggerLevel.INFO, "Processing SSN Entry...");
-        // No length check: submit sends whatever has been typed, including null if no key was
-        // pressed.
+        // Submit is ignored until all nine digits have been typed.
+        if (ssnDisplayString == null || ssnDisplayString.replaceAll("\\D", "").length() != 9) {
+            MultiLogger.log(MultiLoggerLevel.INFO, "SSN Entry incomplete; not submitted.");
+            return;
+        }
         setSSN(ssnDisplayString);
         setDestination("WalletScan");
     }
