@@ -328,8 +328,8 @@ public class TRAdminController extends Controller {
 
         if(ping){
             // These fixed machine IDs are shown as "Unregistered" in yellow even when the server
-            // is reachable. If ATM_MACHINE_ID is unset, getenv returns null and this throws.
-            if(System.getenv("ATM_MACHINE_ID").equalsIgnoreCase("88888-001-8-00000") || System.getenv("ATM_MACHINE_ID").equalsIgnoreCase("88888-000-8-00000") || System.getenv("ATM_MACHINE_ID").equalsIgnoreCase("88888-000-8-00376")) {
+            // is reachable. If ATM_MACHINE_ID is unset, getenv returns null and it is shown as Online.
+            if("88888-001-8-00000".equalsIgnoreCase(System.getenv("ATM_MACHINE_ID")) || "88888-000-8-00000".equalsIgnoreCase(System.getenv("ATM_MACHINE_ID")) || "88888-000-8-00376".equalsIgnoreCase(System.getenv("ATM_MACHINE_ID"))) {
                 Platform.runLater(() -> onlineLbl.setText("Unregistered"));
                 Platform.runLater(() -> onlineCircle.setFill(Color.YELLOW));
             }else{
