@@ -91,7 +91,7 @@ public class TRLifetimeController extends Controller {
             totalTotalPayouts += period.getJsonNumber("Total Payouts").doubleValue();
             MultiLogger.log(MultiLoggerLevel.INFO, "After totalTotalPayouts");
             try {
-                totalAveragePayouts += Integer.parseInt(period.getJsonNumber("Average Payout").toString());
+                totalAveragePayouts += period.getJsonNumber("Average Payout").doubleValue();
                 MultiLogger.log(MultiLoggerLevel.INFO, period.getJsonNumber("Average Payout").toString());
             } catch (Exception e) {
                 MultiLogger.log(MultiLoggerLevel.INFO, "Error in lifetime calculations " + e.getMessage());
@@ -108,7 +108,7 @@ public class TRLifetimeController extends Controller {
         // update fields with total values
         tpLbl.setText((String.format("$%,.0f", totalTotalPayouts)));
 
-        apLbl.setText(String.format("$%,.0f", totalAveragePayouts));
+        apLbl.setText(String.format("$%,.0f", totalNumberOfPayouts > 0 ? totalTotalPayouts / totalNumberOfPayouts : 0.0));
 
         npLbl.setText(String.format("%.0f", totalNumberOfPayouts));
     };
