@@ -98,7 +98,7 @@ public class TRPairingController extends Controller
     // Polls the scanner and handles each newly scanned code once
     private Runnable scanBC = () ->
     {
-        pairingCode = scanner.getScannedCode();
+        String scanned = scanner.getScannedCode();
 
         // The first poll has no previous code; an empty string lets equals run without a null
         // check.
@@ -106,9 +106,10 @@ public class TRPairingController extends Controller
         
         // A null poll result and a repeat of the last code are both ignored, so a code left on the
         // scanner is handled once; scanning it again after another code handles it anew.
-        if (pairingCode != null && !lastAttemptedCode.equals(pairingCode))
+        if (scanned != null && !lastAttemptedCode.equals(scanned))
         {
-            lastAttemptedCode = pairingCode;
+            lastAttemptedCode = scanned;
+            pairingCode = scanned;
 
             // An empty scan is recorded as the last attempt but clears pairingCode, so the buttons
             // report no code entered.
@@ -307,20 +308,26 @@ public class TRPairingController extends Controller
 
     private void processValidCode()
     {
-        Platform.runLater(() -> CodeField.setText(pairingCode));
-        displayCodeActions(pairingCode);
+        String pc = pairingCode;
+        Platform.runLater(() ->
+        {
+            CodeField.setText(pc);
+            displayCodeActions(pc);
+        });
     }
 
     // Codes sharing the first 18 characters belong to the same printer
     private String checkCodeMatch(String pc)
     {
-        // Every stored code must be at least 18 characters and the scanned code too, or substring
-        // throws.
+        // Every stored code must be at least 18 characters, or substring throws; a shorter scanned
+        // code matches no printer.
         List<String> serials = TMS.getInstance().getPairingCodes();
         MultiLogger.log(MultiLoggerLevel.INFO, "Serials Java Object " + serials + " of type " + serials.getClass().getName());
 
         // Exact match is checked first so a code is never treated as its own printer.
         if (serials.contains(pc)) return "exact";
+
+        if (pc.length() < 18) return "none";
 
         for (String serial : serials)
         {
@@ -341,8 +348,8 @@ public class TRPairingController extends Controller
     {
         String match = checkCodeMatch(pc);
 
-        // The button visibility calls here run on the scan poller thread, not through
-        // Platform.runLater.
+        // The button visibility calls here run on the FX thread, through the Platform.runLater in
+        // processValidCode.
         if (match.equals("exact"))
         {
             Platform.runLater(() ->  statusLbl.setText("This code is already paired. Do you want to remove it?"));
@@ -383,6 +390,18 @@ public class TRPairingController extends Controller
             Platform.runLater(() ->  statusLbl.setText("This printer has a duplicate ID. Pair it anyway?"));
             cancelBtn.setVisible(true);
             WipeCodesBtn.setVisible(false);
+            AddCodeBtn.setVisible(true);
+            removeCodeBtn.setVisible(false);
+            replaceCodeBtn.setVisible(false);
+        }
+        else
+        {
+            statusLbl.setText("");
+            AddCodeBtn.setVisible(true);
+            WipeCodesBtn.setVisible(true);
+            removeCodeBtn.setVisible(false);
+            replaceCodeBtn.setVisible(false);
+            cancelBtn.setVisible(false);
         }
     }
 
