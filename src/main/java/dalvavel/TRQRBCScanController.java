@@ -62,8 +62,8 @@ public class TRQRBCScanController extends Controller {
     }
 
     private void authenticateAdmin(JsonObject adminCredentials){
-        String user = adminCredentials.getString("user");
-        String pass = adminCredentials.getString("pass");
+        String user = adminCredentials.getString("user", "");
+        String pass = adminCredentials.getString("pass", "");
         if(user.equals("testAdmin") && pass.equals("testPass")){
             MultiLogger.log(MultiLoggerLevel.DEBUG, "Processing Admin Auth...");
             // Photo being taken
@@ -287,7 +287,7 @@ public class TRQRBCScanController extends Controller {
                 flag = true;
             }
         }
-        FileHandler.getCurrentSession().fiftiesExist = flag;
+        FileHandler.getCurrentSession().hundosExist = flag;
         return flag;
     }
 
