@@ -81,7 +81,7 @@ public class TRSetNameController extends Controller {
         connectToPortalBtn.setOnAction(event -> {
             bigStatusLbl.setText("Kiosk is connecting to server. Please wait until reboot (up to 2 minutes), then return to this page to complete setup");
             bigStatusLbl.setVisible(true);
-            getNewMachineIdAndTailscale();
+            new Thread(this::getNewMachineIdAndTailscale).start();
         });
 
         boolean hasInternet = false;
@@ -99,9 +99,9 @@ public class TRSetNameController extends Controller {
             HeaderLabel.setText("No Internet");
             bigStatusLbl.setText("Kiosk cannot connect to the server. To connect it to the TR Portal, ensure that the status bar displays 'Online' in the TR Admin page.");
             bigStatusLbl.setVisible(true);
-        } else if (System.getenv("ATM_MACHINE_ID").equalsIgnoreCase("88888-001-8-00000")
-                || System.getenv("ATM_MACHINE_ID").equalsIgnoreCase("88888-000-8-00000")
-                || System.getenv("ATM_MACHINE_ID").equalsIgnoreCase("88888-000-8-00376")){
+        } else if ("88888-001-8-00000".equalsIgnoreCase(System.getenv("ATM_MACHINE_ID"))
+                || "88888-000-8-00000".equalsIgnoreCase(System.getenv("ATM_MACHINE_ID"))
+                || "88888-000-8-00376".equalsIgnoreCase(System.getenv("ATM_MACHINE_ID"))){
             setNameBtn.setVisible(false);
             NewNameField.setVisible(false);
             operatorPinBtn.setVisible(false);
@@ -183,9 +183,9 @@ public class TRSetNameController extends Controller {
         RegisterMachineRequest rmReq = new RegisterMachineRequest(FileHandler.getCurrentSession().generatePk());
         ServerConnection temp = new ServerConnection();
         JsonObject registerMachineRes = temp.submitV8Request(rmReq.compileRequest(), rmReq.getEndpointString());
-        if (registerMachineRes.getString("Status").equalsIgnoreCase("Success")){
-            String newMachineId = registerMachineRes.getString("New Machine ID");
-            String tailscaleKey = registerMachineRes.getString("Tailscale Key");
+        if (registerMachineRes.getString("Status", "").equalsIgnoreCase("Success")){
+            String newMachineId = registerMachineRes.getString("New Machine ID", null);
+            String tailscaleKey = registerMachineRes.getString("Tailscale Key", null);
 
             if (!isSingleLineValue(newMachineId)){
                 MultiLogger.log(MultiLoggerLevel.WARNING, "Received machine ID is not a single-line value; not applying it");
