@@ -1,6 +1,9 @@
 package dalvavel;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Arrays;
@@ -193,24 +196,21 @@ public class TRSetTimeController extends Controller {
     private void setSystemTime() {
         try {
             String password = PasswordUtil.getPassword();
-            String[] commands = new String[]{"/bin/bash", "-c", "echo '" + password +
-                    "' | sudo -S timedatectl set-ntp false"};
-            Process p = Runtime.getRuntime().exec(commands);
+            String[] commands = new String[]{"sudo", "-S", "timedatectl", "set-ntp", "false"};
+            Process p = runSudo(commands, password);
             p.waitFor();
 
             // Builds the 'YYYY-MM-DD HH:MM:00' form timedatectl set-time takes, zero-padded, for
             // example '2031-03-04 09:07:00'; seconds are always 00.
-            String timeString = "'" + date.getYear() + "-"
+            String timeString = date.getYear() + "-"
                     + String.format("%02d", date.getMonthValue()) + "-"
                     + String.format("%02d", date.getDayOfMonth()) + " "
                     + String.format("%02d", time / 100) + ":"
-                    + String.format("%02d", time % 100) + ":00'";
-            commands = new String[]{"/bin/bash", "-c", "echo '" + password +
-                    "' | sudo -S timedatectl set-time " + timeString};
-            // the password is masked in the logged command
-            MultiLogger.log(MultiLoggerLevel.DEBUG, "Commands to execute: " + Arrays.toString(new String[]{"/bin/bash", "-c",
-                    "echo '****' | sudo -S timedatectl set-time " + timeString}));
-            p = Runtime.getRuntime().exec(commands);
+                    + String.format("%02d", time % 100) + ":00";
+            commands = new String[]{"sudo", "-S", "timedatectl", "set-time", timeString};
+            // the password goes to standard input, so it is not in the logged command
+            MultiLogger.log(MultiLoggerLevel.DEBUG, "Commands to execute: " + Arrays.toString(commands));
+            p = runSudo(commands, password);
             p.waitFor();
 
             // The confirmation is shown only after both commands have been waited for; any
@@ -222,6 +222,16 @@ public class TRSetTimeController extends Controller {
         } catch (Exception e) {
             MultiLogger.log(MultiLoggerLevel.EXCEPTION, e.toString());
         }
+    }
+
+    private static Process runSudo(String[] commands, String password) throws IOException {
+        Process p = Runtime.getRuntime().exec(commands);
+        try (OutputStream os = p.getOutputStream()) {
+            os.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            // The process may already have exited without reading its input.
+        }
+        return p;
     }
 
 
