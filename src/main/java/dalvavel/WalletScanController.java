@@ -61,9 +61,9 @@ public class WalletScanController extends Controller {
                 // Only parts 1 to 3 of the parsed address are joined and sent for validation.
                 String sw = wp[1]+wp[2]+wp[3];
                 JsonObject resp = qrScanLogic.requestWalletValidation(sw);
-                // getBoolean throws if the reply has no "Valid" key; the exception ends this run
-                // and, under scheduleAtFixedRate, cancels later runs.
-                if(resp.getBoolean("Valid")) {
+                // A reply with no "Valid" key is treated as invalid, so later runs keep going
+                // under scheduleAtFixedRate.
+                if(resp.getBoolean("Valid", false)) {
                     MultiLogger.log(MultiLoggerLevel.INFO,"Valid Wallet");
                     processQRSubmit();
                 } else {
