@@ -41,9 +41,9 @@ public class CameraLogic {
     private MultiFormatReader mfr;
     private PDF417Reader pdf417r;
     /**
-     * Not volatile. The scan loop on another thread reads it to decide when to stop.
+     * Volatile. The scan loop on another thread reads it to decide when to stop.
      */
-    boolean currentlyScanning = false;
+    volatile boolean currentlyScanning = false;
     // </editor-fold>
 
     // <editor-fold desc="Executable Constants">
