@@ -224,13 +224,18 @@ public class LandingLogic {
         }
 
         //foreach crypto, add to session
-        JsonObject prices = initialKioskSession.getJsonObject("Prices");
-        // A missing "Prices" object or ticker throws here; that exception cancels every later run
-        // of this scheduled task.
-        FileHandler.getCurrentSession().setPriceCache("BTC", prices.getJsonNumber("BTC").doubleValue());
-        FileHandler.getCurrentSession().setPriceCache("LTC", prices.getJsonNumber("LTC").doubleValue());
-        FileHandler.getCurrentSession().setPriceCache("DOGE", prices.getJsonNumber("DOGE").doubleValue());
-        FileHandler.getCurrentSession().setPriceCache("XMR", prices.getJsonNumber("XMR").doubleValue());
+        // A missing "Prices" object or ticker throws here; it is logged so later runs of this
+        // scheduled task still happen.
+        try {
+            JsonObject prices = initialKioskSession.getJsonObject("Prices");
+            FileHandler.getCurrentSession().setPriceCache("BTC", prices.getJsonNumber("BTC").doubleValue());
+            FileHandler.getCurrentSession().setPriceCache("LTC", prices.getJsonNumber("LTC").doubleValue());
+            FileHandler.getCurrentSession().setPriceCache("DOGE", prices.getJsonNumber("DOGE").doubleValue());
+            FileHandler.getCurrentSession().setPriceCache("XMR", prices.getJsonNumber("XMR").doubleValue());
+        }
+        catch(Exception ex){
+            MultiLogger.log(MultiLoggerLevel.SEVERE ,"Unable to read crypto prices: " + ex );
+        }
     };
 
     public ScheduledExecutorService getLandingLogicFeed() {
