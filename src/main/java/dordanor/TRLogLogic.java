@@ -6,6 +6,7 @@ import java.util.List;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 
+import javax.json.Json;
 import javax.json.JsonArray;
 import javax.json.JsonObject;
 import javax.json.JsonValue;
@@ -21,9 +22,9 @@ public class TRLogLogic {
 
     private int PAGE_INTERVAL = 14;
     private ServerConnection serverConnection;
-    private JsonArray currentLog;   // Server log straight from request as JsonArray
-    private List<RedemptionEvent> parsedLog;  // Server Log Parsed as Java objects, still in original order from server
-    private ObservableList<RedemptionEvent> liveLog;   // Server Log Parsed as Java objects, but should be used, sorted, & manipulated for display
+    private JsonArray currentLog = Json.createArrayBuilder().build();   // Server log straight from request as JsonArray
+    private List<RedemptionEvent> parsedLog = new ArrayList<>();  // Server Log Parsed as Java objects, still in original order from server
+    private ObservableList<RedemptionEvent> liveLog = FXCollections.observableList(this.parsedLog);   // Server Log Parsed as Java objects, but should be used, sorted, & manipulated for display
 
     private int intervalStart = 0;
     private int intervalEnd = this.intervalStart + PAGE_INTERVAL;
@@ -86,7 +87,11 @@ public class TRLogLogic {
         public ObservableList<RedemptionEvent> getLiveLog() { return liveLog; }
 
         public void fetchLog(){
-            this.currentLog = requestLog().getJsonArray("Events");
+            JsonObject serverResponse = requestLog();
+            if (serverResponse == null || !serverResponse.containsKey("Events")) {
+                return;
+            }
+            this.currentLog = serverResponse.getJsonArray("Events");
             this.parsedLog = parseLog(this.currentLog);
             this.liveLog = FXCollections.observableList(this.parsedLog);
         }
