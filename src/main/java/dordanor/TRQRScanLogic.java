@@ -46,16 +46,16 @@ public class TRQRScanLogic {
 
         JsonObject response = validateRedemptionCodeTMS(ticketCode);
 
-        if(response.getString("Valid").equalsIgnoreCase("Invalid Code - Already Redeemed")){
+        if(response.getString("Valid", "").equalsIgnoreCase("Invalid Code - Already Redeemed")){
             return new ValidationResult(ValidationResult.Status.ALREADY_REDEEMED, 0);
         }
-        else if(response.getString("Valid").equalsIgnoreCase("Invalid Code - Not Paired")){
+        else if(response.getString("Valid", "").equalsIgnoreCase("Invalid Code - Not Paired")){
             return new ValidationResult(ValidationResult.Status.NOT_PAIRED, 0);
         }
-        else if(response.getString("Valid").equalsIgnoreCase("Invalid Code")){
+        else if(response.getString("Valid", "").equalsIgnoreCase("Invalid Code")){
             return new ValidationResult(ValidationResult.Status.INVALID, 0);
         }
-        else if(response.getString("Valid").equalsIgnoreCase("True")) {
+        else if(response.getString("Valid", "").equalsIgnoreCase("True")) {
             int valueToDispense = 0;
             ValidationResult.Status status;
             if(response.containsKey("Amount Remaining")){
@@ -149,7 +149,7 @@ public class TRQRScanLogic {
             MultiLogger.logException(MultiLoggerLevel.SEVERE, "Unable to request logging of event", ex);
         }
 
-        if(serverResponse != null && serverResponse.getString("Status").equals("Success")) {
+        if(serverResponse != null && serverResponse.getString("Status", "").equals("Success")) {
             // Upload the event separately
             JsonObject event = serverResponse.getJsonObject("Event");
             MultiLogger.log(MultiLoggerLevel.DEBUG, "Event as processed by TMS: " + event);

@@ -53,4 +53,14 @@ class TRQRScanLogicTest {
             server.stop(0);
         }
     }
+
+    /** When the ticket service does not answer, the check reports the ticket as not valid. */
+    @Test
+    void unansweredValidationIsInvalid() {
+        FileHandler.startNewSession();
+        ValidationResult res = new TRQRScanLogic(new ServerConnection("localhost", 8000))
+                .validateRedemptionCode2("Y000100" + "A".repeat(34));
+
+        assertEquals(ValidationResult.Status.INVALID, res.getStatus());
+    }
 }
