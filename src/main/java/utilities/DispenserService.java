@@ -143,6 +143,11 @@ public class DispenserService {
                 // Not registered in Envoy yet, so try to register it
                 devicePath = registerDevice();
             }
+            if (devicePath == null) {
+                MultiLogger.log(MultiLoggerLevel.WARNING, "Dispenser device path not found");
+                device = null;
+                return;
+            }
             connectDevice();
         } catch (NotBoundException e) {
             MultiLogger.logException(MultiLoggerLevel.WARNING, "Dispenser unable to be bound", e);
