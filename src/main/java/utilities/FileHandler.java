@@ -1,6 +1,8 @@
 package utilities;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Collection;
@@ -110,9 +112,12 @@ public class FileHandler {
     public static void reboot() throws IOException {
         MultiLogger.log(MultiLoggerLevel.WARNING, "Rebooting the kiosk");
         String password = PasswordUtil.getPassword();
-        // Escape single quotes so the password stays one shell word
-        String safePassword = password == null ? null : password.replace("'", "'\\''");
-        Runtime.getRuntime().exec(new String[]{"/bin/bash", "-c", "echo '" + safePassword + "' | sudo -S reboot"});
+        // Pass the password to sudo on its standard input
+        Process process = Runtime.getRuntime().exec(new String[]{"sudo", "-S", "reboot"});
+        try (OutputStream stdin = process.getOutputStream()) {
+            stdin.write(((password == null ? "" : password) + "\n").getBytes(StandardCharsets.UTF_8));
+            stdin.flush();
+        }
     }
 
     /**
