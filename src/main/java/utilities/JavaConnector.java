@@ -36,7 +36,7 @@ public class JavaConnector {
             MultiLogger.log(MultiLoggerLevel.INFO, "My name is Jeff 2 ");
             if (previousPages.size() > 0) {
                 destination = previousPages.get(previousPages.size() - 1);
-                kioskNode.getPreviousPages().remove(destination);
+                kioskNode.getPreviousPages().remove(previousPages.size() - 1);
 
                 if (destination.equals("WebViewTest")) {
                     destination = null;
