@@ -68,6 +68,8 @@ public class MenuManager {
             root = loader.load();
         } catch (IOException e) {
             MultiLogger.logException(MultiLoggerLevel.SEVERE, "Unable to load destination " + resourceDestination, e);
+            loading = false;
+            return;
         }
 
         activeStage.setTitle(newFxml);//Change title of window to fxml file name
