@@ -150,6 +150,9 @@ public class MultiLogger {
     private static void writeLogMessage(String message) {
         try {
             switchLogFileIfNeeded();
+            if (bufferedWriter == null) {
+                return;
+            }
             bufferedWriter.write(message);
             bufferedWriter.newLine();
             bufferedWriter.flush();
