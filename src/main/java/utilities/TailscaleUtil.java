@@ -7,6 +7,8 @@ import com.squareup.okhttp.Response;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
@@ -17,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 /**
- * Singleton that drives the tailscale CLI through sudo in bash, with async steps on a shared
+ * Singleton that drives the tailscale CLI through sudo, with async steps on a shared
  * cached pool and one scheduler thread.
  */
 public class TailscaleUtil {
@@ -51,11 +53,14 @@ public class TailscaleUtil {
             try {
                 String password = PasswordUtil.getPassword();
                 ProcessBuilder processBuilder = new ProcessBuilder(
-                        "bash", "-c",
-                        "echo '" + password + "' | sudo -S tailscale up --timeout=60s"
+                        "sudo", "-S", "tailscale", "up", "--timeout=60s"
                 );
                 processBuilder.redirectErrorStream(true);
                 Process process = processBuilder.start();
+                try (OutputStream stdin = process.getOutputStream()) {
+                    stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+                    stdin.flush();
+                }
 
                 // Output is drained before waitFor so a full pipe cannot block the child process.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -163,11 +168,14 @@ public class TailscaleUtil {
         try {
             String password = PasswordUtil.getPassword();
             ProcessBuilder processBuilder = new ProcessBuilder(
-                    "bash", "-c",
-                    "echo '" + password + "' | sudo -S rm -f /var/lib/tailscale/tailscaled.state"
+                    "sudo", "-S", "rm", "-f", "/var/lib/tailscale/tailscaled.state"
             );
             processBuilder.redirectErrorStream(true);
             Process process = processBuilder.start();
+            try (OutputStream stdin = process.getOutputStream()) {
+                stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+                stdin.flush();
+            }
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (reader.readLine() != null) {
@@ -321,9 +329,13 @@ public class TailscaleUtil {
     private Optional<String> getTailscaleStatusOutput() {
         try {
             String password = PasswordUtil.getPassword();
-            ProcessBuilder processBuilder = new ProcessBuilder("bash", "-c", "echo '" + password + "' | sudo -S tailscale status");
+            ProcessBuilder processBuilder = new ProcessBuilder("sudo", "-S", "tailscale", "status");
             processBuilder.redirectErrorStream(true);
             Process process = processBuilder.start();
+            try (OutputStream stdin = process.getOutputStream()) {
+                stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+                stdin.flush();
+            }
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuilder output = new StringBuilder();
@@ -350,11 +362,14 @@ public class TailscaleUtil {
             try {
                 String password = PasswordUtil.getPassword();
                 ProcessBuilder processBuilder = new ProcessBuilder(
-                        "bash", "-c",
-                        "echo '" + password + "' | sudo -S systemctl restart tailscaled"
+                        "sudo", "-S", "systemctl", "restart", "tailscaled"
                 );
                 processBuilder.redirectErrorStream(true);
                 Process process = processBuilder.start();
+                try (OutputStream stdin = process.getOutputStream()) {
+                    stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+                    stdin.flush();
+                }
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 // Discard output
@@ -383,11 +398,14 @@ public class TailscaleUtil {
                 try {
                     String password = PasswordUtil.getPassword();
                     ProcessBuilder processBuilder = new ProcessBuilder(
-                            "bash", "-c",
-                            "echo '" + password + "' | sudo -S tailscale logout"
+                            "sudo", "-S", "tailscale", "logout"
                     );
                     processBuilder.redirectErrorStream(true);
                     Process process = processBuilder.start();
+                    try (OutputStream stdin = process.getOutputStream()) {
+                        stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+                        stdin.flush();
+                    }
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     // Discard output
@@ -441,12 +459,13 @@ public class TailscaleUtil {
                     MultiLogger.log(MultiLoggerLevel.INFO, "Starting Tailscale attempt: " + (attempts + 1));
                     try {
                         String password = PasswordUtil.getPassword();
-                        // the key comes from the server, so it is single-quoted for the shell
-                        String quotedKey = "'" + tailscaleKey.replace("'", "'\\''") + "'";
-                        String tailscaleCommand = "echo '" + password + "' | sudo -S tailscale up --authkey=" + quotedKey + " --timeout=60s";
-                        ProcessBuilder processBuilder = new ProcessBuilder("bash", "-c", tailscaleCommand);
+                        ProcessBuilder processBuilder = new ProcessBuilder("sudo", "-S", "tailscale", "up", "--authkey=" + tailscaleKey, "--timeout=60s");
                         processBuilder.redirectErrorStream(true);
                         Process process = processBuilder.start();
+                        try (OutputStream stdin = process.getOutputStream()) {
+                            stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+                            stdin.flush();
+                        }
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                         // Discard output
