@@ -77,6 +77,7 @@ public class GenmegaDispenser implements DispenserInterface {
             socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("localhost"), 9999));
         } catch (Exception e) {
             MultiLogger.logException(MultiLoggerLevel.EXCEPTION, "Error creating socket", e);
+            return new DispenseResult(0, 0, DispenseResult.Status.ERROR);
         }
         // Open, dispense and close are submitted in this order for every call; the dispenser is
         // never left open between dispenses.
@@ -121,8 +122,7 @@ public class GenmegaDispenser implements DispenserInterface {
             }
         } catch (Exception e) {
             MultiLogger.logException(MultiLoggerLevel.EXCEPTION, "Error on socket listener", e);
-            // If the socket could not be bound it is null here; the first receive then throws and
-            // ends up in this branch.
+            // The socket was bound before any request was sent; it is closed before returning.
             if (socket != null) {
                 socket.close();
             }

@@ -1,12 +1,18 @@
 package utilities.dispensers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.valvoria.envoy.service.ControllerTest;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,5 +70,18 @@ class GenmegaDispenserTest {
 
         assertEquals(3, res.getBillsDispensed());
         assertEquals(DispenseResult.Status.ERROR, res.getStatus());
+    }
+
+    /** While the result port is taken, no dispense is ordered, so no notes come out unreported. */
+    @Test
+    void busyResultPortOrdersNoDispense() throws Exception {
+        try (DatagramSocket busy = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("localhost"), 9999))) {
+            busy.setSoTimeout(3000);
+            DispenseResult res = new GenmegaDispenser().dispense(2, 5);
+
+            assertEquals(DispenseResult.Status.ERROR, res.getStatus());
+            DatagramPacket packet = new DatagramPacket(new byte[65507], 65507);
+            assertThrows(SocketTimeoutException.class, () -> busy.receive(packet));
+        }
     }
 }
