@@ -49,10 +49,11 @@ public class FGRequest {
         if(endpoint.equals("other/ping")) {
             Pair<String, String> ve_pair = new Pair<>("Version", FileHandler.getAppVersion());
             addField(ve_pair);
-            // Unlike the session key check above, this dereferences the session with no null
-            // check.
-            Pair<String, Boolean> sm_pair = new Pair<>("Crypto Mode", FileHandler.getCurrentSession().isStealthMode());
-            addField(sm_pair);
+            // Like the session key check above, this is added only when a session exists.
+            if(FileHandler.getCurrentSession() != null) {
+                Pair<String, Boolean> sm_pair = new Pair<>("Crypto Mode", FileHandler.getCurrentSession().isStealthMode());
+                addField(sm_pair);
+            }
             Pair<String, String> ma_pair_2 = new Pair<>("Mac Addy", MacAddressHelper.getCurrentMacAddress());
             addField(ma_pair_2);
             Pair<String, Boolean> vnc_pair = new Pair<>("VNC Supported", X11VNCChecker.isX11vncInstalled());
