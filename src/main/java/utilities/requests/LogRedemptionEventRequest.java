@@ -41,7 +41,7 @@ public class LogRedemptionEventRequest extends FGRequest {
      */
     public void addCassettes(int[][] cv) {
         cassettes = new JsonObject[3];
-        for(int i = 0; i < cv.length - 1; i++) {
+        for(int i = 0; i < cv.length; i++) {
             cassettes[i] = FileHandler.collateFields(new Pair[]{
                 new Pair<>("Denomination", cv[i][0]),
                     new Pair<>("Quantity", cv[i][1])
