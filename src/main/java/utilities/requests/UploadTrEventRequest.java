@@ -6,6 +6,7 @@ import javax.json.Json;
 import javax.json.JsonArray;
 import javax.json.JsonArrayBuilder;
 import javax.json.JsonObject;
+import javax.json.JsonObjectBuilder;
 
 import utilities.FileHandler;
 
@@ -13,6 +14,7 @@ public class UploadTrEventRequest extends FGRequest {
 
     private static final String ENDPOINT = "tr_portal/upload_events";
     private JsonObject[] events;
+    private String photoId;
 
     public UploadTrEventRequest(JsonObject[] events) {
         super(ENDPOINT);
@@ -22,6 +24,7 @@ public class UploadTrEventRequest extends FGRequest {
     public UploadTrEventRequest(JsonObject[] events, String photoId) {
         super(ENDPOINT);
         this.events = events;
+        this.photoId = photoId;
         addField(new Pair<>("Photo ID", photoId));
     }
 
@@ -34,11 +37,14 @@ public class UploadTrEventRequest extends FGRequest {
         JsonArray eventsArray = jsonArrayBuilder.build();
 
         // If ATM_MACHINE_ID is unset, add receives null and throws.
-        return Json.createObjectBuilder()
+        JsonObjectBuilder builder = Json.createObjectBuilder()
                 .add("Machine ID", System.getenv("ATM_MACHINE_ID"))
                 .add("Session Key", FileHandler.getCurrentSession().currentSessionKey)
-                .add("Events", eventsArray)
-                .build();
+                .add("Events", eventsArray);
+        if (photoId != null) {
+            builder.add("Photo ID", photoId);
+        }
+        return builder.build();
 
     }
 }
