@@ -79,6 +79,7 @@ public class DisableAcceptorNoteAcceptance extends EbdsBehavior
             command.useExtendedModeNoteReporting();
 
             // Sending.
+            result = null;
             successful = send(command);
 
             // Reading.

@@ -79,6 +79,7 @@ public class EnableAcceptorNoteAcceptance extends EbdsBehavior
             command.useExtendedModeNoteReporting();
 
             // Sending.
+            this.result = null;
             successful = send(command);
 
             // Reading.
