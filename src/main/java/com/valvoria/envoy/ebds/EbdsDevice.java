@@ -356,7 +356,6 @@ abstract class EbdsDevice extends Device implements Delayer {
      * suppressed during the reset, which stops reboot status changes from reaching listeners.
      */
     void resetMechanicalPath() {
-    	EbdsAcceptorState deviceState = getDeviceState();
     	if (NotePathState.NoteEscrowed.equals(deviceState.getLastNotePathState())) {
     		throw new APICommandException(EnvoyError.BADSTATE, "Unable to reset.  Note in escrow.");
     	}
