@@ -128,7 +128,7 @@ abstract class AbstractEBDSExecutor extends Executor {
                     resetMechanicalPath();
                     break;
                 case ENABLEDISABLE:
-                    demoToggleEnabled();
+                    toggleEnabled();
                     break;
                 case DEVICE_CAPABILITIES:
                     getCapabilities();
@@ -250,7 +250,7 @@ abstract class AbstractEBDSExecutor extends Executor {
 
 
 
-    private void demoToggleEnabled() {
+    private void toggleEnabled() {
         // The choice comes from the last known state, not a fresh query, so it is only as current
         // as the last status reply.
         if (acceptingNotes) {
