@@ -46,7 +46,7 @@ public class StandardProtocol implements IProtocol {
     private byte bcc; // BCC
     private int byteSent; // Total byte sent
     private byte xDle; // Used for DLE0/DLE1 swap
-    private byte byteTmp; // Keep info if last block
+    private byte blockEnd; // ETB or ETX that closed the last block
 
     // Protocol Status
     private StatusStProto status;
@@ -193,7 +193,7 @@ public class StandardProtocol implements IProtocol {
                     bcc += byteGet;
                     // ETB or ETX closes the block
                     if (byteGet == 0x17 || byteGet == 0x03) {
-                        byteTmp = byteGet;
+                        blockEnd = byteGet;
                         status = StatusStProto.RECEIVE_BCC;
                     } else {
                         singleByte[0] = byteGet;
@@ -218,7 +218,7 @@ public class StandardProtocol implements IProtocol {
                     }
 
                     // ETX: last block
-                    if (byteTmp == 0x03) {
+                    if (blockEnd == 0x03) {
                         status = StatusStProto.RECEIVE_EOT;
                     } else {
                         status = StatusStProto.RECEIVE_STX;
@@ -243,7 +243,7 @@ public class StandardProtocol implements IProtocol {
     private void handleStatusSend(String data, final int timeOut) throws ConnectionException, FormatException {
         // Set to '0' so that the first sendCmdStdMode swap marks the first block with '1'.
         xDle = 0x30;
-        byteTmp = 0;
+        blockEnd = 0;
         byteSent = 0;
         int timeNack = 0;
         int blockStart = -1;
@@ -265,7 +265,7 @@ public class StandardProtocol implements IProtocol {
             switch (status) {
                 case RECEIVE_0_OR_1:
                     // Last block sent: send EOT
-                    if (byteTmp == 0x03) {
+                    if (blockEnd == 0x03) {
                         singleByte[0] = 0x04;
                         commLink.write(new Bytestring(singleByte));
                         status = StatusStProto.RECEIVE;
@@ -339,10 +339,10 @@ public class StandardProtocol implements IProtocol {
 
         // ETB if more blocks follow, ETX otherwise
         if (data.length() - byteSent > 80) {
-            byteTmp = 0x17;
+            blockEnd = 0x17;
             rawData[index++] = 0x17;
         } else {
-            byteTmp = 0x03;
+            blockEnd = 0x03;
             rawData[index++] = 0x03;
         }
 
