@@ -87,14 +87,12 @@ public class StandardProtocol implements IProtocol {
     public Response sendCommand(ICommand command) throws ConnectionException, FormatException, ConfigException,
         CommandTimeoutException {
         Response response = null;
-        boolean manageConnection = false;
 
         // The port is opened per command and closed once the exchange ends, whether it returns
         // normally or throws.
         if (commLink.openPort() != CommError.OK ) {
             throw new ConnectionException("Connection Open fail", CommError.CANTOPENPORT);
         }
-        manageConnection = true;
 
         try {
             byte[] dataResponse = null;
@@ -109,9 +107,7 @@ public class StandardProtocol implements IProtocol {
             response = command.getResponseFromText(responseText);
         } finally {
             // close connection
-            if (manageConnection) {
-                commLink.closePort();
-            }
+            commLink.closePort();
         }
 
         return response;
