@@ -97,7 +97,7 @@ public class Cm18State extends DeviceState
      * Last bag-and-switch status that was reported; null until the first detectBagStatusChanges
      * call, which only stores a baseline.
      */
-    private BagAndSwitchesStatus lastBass;
+    private BagAndSwitchesStatus lastBagAndSwitchesStatus;
 
     /**
      * Create a cm18 state with the given device name
@@ -655,8 +655,8 @@ public class Cm18State extends DeviceState
 
         // Without a baseline no comparison is made and false is returned; this also applies to the
         // three check methods below.
-        if (lastBass != null) {
-            BagStatus last = BagStatus.fromInt(lastBass.getMachineStatusCode());
+        if (lastBagAndSwitchesStatus != null) {
+            BagStatus last = BagStatus.fromInt(lastBagAndSwitchesStatus.getMachineStatusCode());
             BagStatus next = BagStatus.fromInt(current.getMachineStatusCode());
             bagStatusEventData.setBagStatus(last,next);
             // Compares the decoded enum values, so two raw codes mapping to the same BagStatus
@@ -677,8 +677,8 @@ public class Cm18State extends DeviceState
     boolean checkOperativeBagStatus(BagAndSwitchesStatus current, BagStatusEventData bagStatusEventData) {
         boolean changed = false;
 
-        if (lastBass != null) {
-            OperativeBagStatus last = OperativeBagStatus.fromInt(lastBass.getOperativeStatusCode());
+        if (lastBagAndSwitchesStatus != null) {
+            OperativeBagStatus last = OperativeBagStatus.fromInt(lastBagAndSwitchesStatus.getOperativeStatusCode());
             OperativeBagStatus next = OperativeBagStatus.fromInt(current.getOperativeStatusCode());
             bagStatusEventData.setOperativeBagStatus(last,next);
             changed = next != last;
@@ -697,8 +697,8 @@ public class Cm18State extends DeviceState
     boolean checkLinearSwitchPresence(BagAndSwitchesStatus current, BagStatusEventData bagStatusEventData) {
         boolean changed = false;
 
-        if (lastBass != null) {
-            boolean last = lastBass.isSwitchLinearPresent();
+        if (lastBagAndSwitchesStatus != null) {
+            boolean last = lastBagAndSwitchesStatus.isSwitchLinearPresent();
             boolean next = current.isSwitchLinearPresent();
             bagStatusEventData.setSwitchLinearStatus(last,next);
             changed = next != last;
@@ -718,8 +718,8 @@ public class Cm18State extends DeviceState
     boolean checkSensorStatus(BagAndSwitchesStatus current, BagStatusEventData bagStatusEventData, Sensor sensor) {
         boolean changed = false;
 
-        if (lastBass != null) {
-            boolean last = getSensorStatus(lastBass, sensor);
+        if (lastBagAndSwitchesStatus != null) {
+            boolean last = getSensorStatus(lastBagAndSwitchesStatus, sensor);
             boolean next = getSensorStatus(current, sensor);
             bagStatusEventData.setSensorStatus(sensor,last,next);
             changed = next != last;
@@ -738,7 +738,7 @@ public class Cm18State extends DeviceState
     boolean checkSensorStatuses(BagAndSwitchesStatus current, BagStatusEventData bagStatusEventData) {
         boolean changed = false;
 
-        if (lastBass != null) {
+        if (lastBagAndSwitchesStatus != null) {
             for (Sensor sensor : Sensor.values()) {
                 // Non-short-circuit OR so every sensor is checked and recorded into the event
                 // data, even after one change is found.
@@ -756,8 +756,8 @@ public class Cm18State extends DeviceState
      */
     void detectBagStatusChanges(BagAndSwitchesStatus currentStatus) {
         // First call only stores the baseline and publishes nothing.
-        if (lastBass == null) {
-            lastBass = currentStatus;
+        if (lastBagAndSwitchesStatus == null) {
+            lastBagAndSwitchesStatus = currentStatus;
         } else {
             BagStatusEventData bagStatusEventData = new BagStatusEventData();
             boolean bagStatusChanged;
@@ -770,7 +770,7 @@ public class Cm18State extends DeviceState
                 publishEvent(EnvoyEvent.BAG_STATUS_CHANGE, bagStatusEventData);
                 // The baseline moves only when something changed; unchanged polls keep comparing
                 // against the last reported status.
-                lastBass = currentStatus;
+                lastBagAndSwitchesStatus = currentStatus;
             }
         }
     }
