@@ -126,7 +126,7 @@ public final class CM18Cassette extends APIObject
 
 	public boolean isMissing()
 	{
-		return ABSENT_CASSETTE.equals(configuration) || "".equals(configuration);
+		return ABSENT_CASSETTE.equals(configuration) || ABSENT_CASSETTE_ALT.equals(configuration);
 	}
 	
 	public CM18CassetteEnabled getEnabled()
