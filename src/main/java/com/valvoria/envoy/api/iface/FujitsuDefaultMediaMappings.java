@@ -632,7 +632,7 @@ public class FujitsuDefaultMediaMappings {
 		}
 
 		// Set outside the branches, so it is assigned for every device type.
-		m[15] = new NonCashMedia( NONCASHMEDIA, 0, (byte) 0x9a, (byte) 0x0d);
+		m[MAPPING_INDEX_NONCASH] = new NonCashMedia( NONCASHMEDIA, 0, (byte) 0x9a, (byte) 0x0d);
 
 		return m;
 	}
