@@ -17,7 +17,7 @@ public class FujitsuSerialLink extends RS232 implements FujitsuLink
 {
 
   /**
-   * Reflected form of the CRC-16 polynomial. Not referenced; the checksum loop uses the literal.
+   * Reflected form of the CRC-16 polynomial.
    */
   private static final short CHECK_SUM_POLY = (short) 0x8408;
   private static final Bytestring DLE_ENQ = FujitsuBytestrings.DLE_ENQ.get();
@@ -107,7 +107,7 @@ public class FujitsuSerialLink extends RS232 implements FujitsuLink
       {
         if (((c & 0x0000000000000001L) ^ (data & 0x0000000000000001L)) != 0)
         {
-          c = ((c >>> 1) ^ 0xFFFFFFFFFFFF8408L) & 0x000000000000FFFF;
+          c = ((c >>> 1) ^ CHECK_SUM_POLY) & 0x000000000000FFFF;
         }
         else
         {
