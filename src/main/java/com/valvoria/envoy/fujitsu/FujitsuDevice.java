@@ -298,11 +298,9 @@ public abstract class FujitsuDevice extends Device {
         updateEmptyCassettePositions(fcr);
 
         for (int i = 0; i < cassetteCnt; i++) {
-            int tmp = i + 1;
-            Integer myInt = i;
-            Media media = fcr.getCassetteInfo(tmp).getMedia();
-            if (media != null && media.getType() != MoneyType.NONCASH && !deviceState.getEmptyPosSet().contains(myInt)) {
-                denoms.add((Denomination) fcr.getCassetteInfo(tmp).getMedia());
+            Media media = fcr.getCassetteInfo(i + 1).getMedia();
+            if (media != null && media.getType() != MoneyType.NONCASH && !deviceState.getEmptyPosSet().contains(i)) {
+                denoms.add((Denomination) media);
             }
         }
         billMix.setDenominations(denoms);
