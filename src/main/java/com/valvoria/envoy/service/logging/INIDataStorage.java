@@ -23,10 +23,10 @@ public final class INIDataStorage implements IDataStorage {
     // String Constants
     private static final String FILE_PERMISSIONS = "rw-rw-r--";
     /**
-     * The constant holds a double-quote character, not a backslash; string values are wrapped in
-     * it when written and readGroup treats any value containing it as a string.
+     * String values are wrapped in double quotes when written, and readGroup treats any value
+     * containing one as a string.
      */
-    private static final String BACKSLASH = "\"";
+    private static final String QUOTE = "\"";
     private static final String EXCEPTION_MESSAGE = "Exception occurred";
 
     // Private static logger
@@ -170,7 +170,7 @@ public final class INIDataStorage implements IDataStorage {
             for (String key : data.getStringKeys()) {
                 // Quotes mark the value as a string so readGroup can tell "5" the string from 5
                 // the int.
-                wini.put(group, key, BACKSLASH + data.getString(key) + BACKSLASH);
+                wini.put(group, key, QUOTE + data.getString(key) + QUOTE);
             }
             // Then int values
             for (String key : data.getIntKeys()) {
@@ -216,7 +216,7 @@ public final class INIDataStorage implements IDataStorage {
                         data.putBoolean(key, true);
                     } else if (Boolean.FALSE.toString().equals(value)) {
                         data.putBoolean(key, false);
-                    } else if (value.contains(BACKSLASH)) {
+                    } else if (value.contains(QUOTE)) {
                         // Drops the first and last characters, so "\"abc\"" becomes abc; a value
                         // with a quote only in the middle loses its ends.
                         data.putString(key, value.substring(1, value.length() - 1));
