@@ -19,7 +19,7 @@ public class CduCrypto {
         buffer.put(random);
 
         for (int x = 3; x < incoming.length - 1; x++) {
-            if (deviceType != null & "SCDU".equals(deviceType)) {
+            if ("SCDU".equals(deviceType)) {
                 buffer.put((byte)(incoming[x] ^ SCDUXORTBL[((random & 0xFF) + x - 3) % 64]));
             } else {
                 buffer.put((byte)(incoming[x] ^ HCDUXORTBL[((random & 0xFF) + x - 3) % 64]));
@@ -54,7 +54,7 @@ public class CduCrypto {
         buffer.put(subtract(new byte[]{incoming[1], incoming[2]}));
 
         for (int x = 4; x < incoming.length - 1; x++) {
-            if (deviceType != null & "SCDU".equals(deviceType)) {
+            if ("SCDU".equals(deviceType)) {
                 buffer.put((byte)(incoming[x] ^ SCDUXORTBL[((incoming[3] & 0xFF) + (x - 4)) % 64]));
             } else {
                 buffer.put((byte) (incoming[x] ^ HCDUXORTBL[((incoming[3] & 0xFF) + (x - 4)) % 64]));
