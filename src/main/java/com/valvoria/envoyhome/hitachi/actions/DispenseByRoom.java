@@ -118,15 +118,15 @@ public class DispenseByRoom extends GetInfoAction {
 
 	@Override
 	public void perform() throws RemoteException, APICommandException {
-		// All four rooms are sent, including rooms hidden by getParameters, which keep their last
-		// value (initially 0).
+		// All four rooms are sent; a room hidden by getParameters is sent with a count of 0.
+		List<DeviceActionParameter<?>> shownRooms = getParameters();
 		Map<String, Integer> list = new HashMap<>();
 		// Stripping "Room " turns "Room 2A" into the key "2A". Renaming a parameter changes the
 		// key sent to the device.
-		list.put(room2.getName().replaceAll(ROOM, ""), room2.getValue());
-		list.put(room3.getName().replaceAll(ROOM, ""), room3.getValue());
-		list.put(room4.getName().replaceAll(ROOM, ""), room4.getValue());
-		list.put(room5.getName().replaceAll(ROOM, ""), room5.getValue());
+		list.put(room2.getName().replaceAll(ROOM, ""), shownRooms.contains(room2) ? room2.getValue() : 0);
+		list.put(room3.getName().replaceAll(ROOM, ""), shownRooms.contains(room3) ? room3.getValue() : 0);
+		list.put(room4.getName().replaceAll(ROOM, ""), shownRooms.contains(room4) ? room4.getValue() : 0);
+		list.put(room5.getName().replaceAll(ROOM, ""), shownRooms.contains(room5) ? room5.getValue() : 0);
 		try {
 			// The built parameter is kept in prm, so getParameter returns the last one sent,
 			// replacing any value given to setPrm.
