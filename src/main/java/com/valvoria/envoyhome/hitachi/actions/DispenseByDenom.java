@@ -85,19 +85,19 @@ public class DispenseByDenom extends GetInfoAction
 		List<DeviceActionParameter<?>> parameters = new LinkedList<>();
 		parameters.add(useTestNotes);
 
-		if (isDispenseValueEmpty(dispenseValue2))
+		if (isDispenseValueUsable(dispenseValue2))
 		{
 			parameters.add(dispenseValue2);
 		}
-		if (isDispenseValueEmpty(dispenseValue3))
+		if (isDispenseValueUsable(dispenseValue3))
 		{
 			parameters.add(dispenseValue3);
 		}
-		if (isDispenseValueEmpty(dispenseValue4))
+		if (isDispenseValueUsable(dispenseValue4))
 		{
 			parameters.add(dispenseValue4);
 		}
-		if (isDispenseValueEmpty(dispenseValue5))
+		if (isDispenseValueUsable(dispenseValue5))
 		{
 			parameters.add(dispenseValue5);
 		}
@@ -235,19 +235,19 @@ public class DispenseByDenom extends GetInfoAction
 		// Keys are denomination codes taken from the field names and values are the requested
 		// counts, zero counts included.
 		Map<String, Integer> list = new HashMap<>();
-		if (isDispenseValueEmpty(dispenseValue2))
+		if (isDispenseValueUsable(dispenseValue2))
 		{
 			list.put(convertToString(dispenseValue2.getName()), dispenseValue2.getValue());
 		}
-		if (isDispenseValueEmpty(dispenseValue3))
+		if (isDispenseValueUsable(dispenseValue3))
 		{
 			list.put(convertToString(dispenseValue3.getName()), dispenseValue3.getValue());
 		}
-		if (isDispenseValueEmpty(dispenseValue4))
+		if (isDispenseValueUsable(dispenseValue4))
 		{
 			list.put(convertToString(dispenseValue4.getName()), dispenseValue4.getValue());
 		}
-		if (isDispenseValueEmpty(dispenseValue5))
+		if (isDispenseValueUsable(dispenseValue5))
 		{
 			list.put(convertToString(dispenseValue5.getName()), dispenseValue5.getValue());
 		}
@@ -306,10 +306,9 @@ public class DispenseByDenom extends GetInfoAction
 		return !denom.isEmpty() ? denom.substring(0, denom.indexOf(' ', 0)) : "";
 	}
 
-	private boolean isDispenseValueEmpty(IntParameter dispenseValue)
+	private boolean isDispenseValueUsable(IntParameter dispenseValue)
 	{
-		// Despite the name, this is true when the field exists and has a non-empty name, meaning
-		// the field can be used.
+		// True when the field exists and has a non-empty name.
 		return dispenseValue != null && !dispenseValue.getName().isEmpty();
 	}
 
