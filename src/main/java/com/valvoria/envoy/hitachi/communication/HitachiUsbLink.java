@@ -143,7 +143,7 @@ public class HitachiUsbLink extends LibUSBCommLink implements HitachiLink {
         // error.
         ByteBuffer buffer = BufferUtils.allocateByteBuffer(8);
 
-        int controlTrans = LibUsb.controlTransfer(getDeviceHandle(), BM_REQUEST_TYPE, (byte) 0x00, (short) messageLength,
+        int controlTrans = LibUsb.controlTransfer(getDeviceHandle(), BM_REQUEST_TYPE, (byte) 0x00, messageLength,
                 (short) 0x0001, buffer, 1000);
 
         // Byte 2 is signed here, so codes 0x80 and above print as ffffff.. hex.
@@ -196,7 +196,7 @@ public class HitachiUsbLink extends LibUSBCommLink implements HitachiLink {
         }
 
         ByteBuffer endBuffer = BufferUtils.allocateByteBuffer(8);
-        int endCommandControlTrans = LibUsb.controlTransfer(getDeviceHandle(), BM_REQUEST_TYPE, (byte) 0x10, (short) messageLength,
+        int endCommandControlTrans = LibUsb.controlTransfer(getDeviceHandle(), BM_REQUEST_TYPE, (byte) 0x10, messageLength,
                 (short) 0x0001, endBuffer, 1000);
 
         if (endBuffer.get(2) != 0) {
