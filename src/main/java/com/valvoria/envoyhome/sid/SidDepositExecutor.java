@@ -96,7 +96,6 @@ public class SidDepositExecutor extends Executor {
                     break;
                 case OpenSafeDoor:
                     this.performOpenSafe();
-					performed = true;
                     break;
                 case UploadFirmware:
                     this.performUploadFirmware();
