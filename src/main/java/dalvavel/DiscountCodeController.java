@@ -68,7 +68,7 @@ public class DiscountCodeController extends Controller {
                         JsonObject res =  temp.submitV8Request(req.compileRequest(), req.getEndpointString());
 
                 // The response key read here is "Valid".
-                if (res.getBoolean("Valid") == true) {
+                if (res.getBoolean("Valid")) {
                     double discount = res.getJsonNumber("Discount Percent").doubleValue();
                     FileHandler.getCurrentSession().discountPercent = discount;
                     // The discount scales the fee already saved. With discount 0.25 and a fee of
