@@ -321,10 +321,8 @@ public class TRAdminController extends Controller {
      * Runs on the pinger thread, so every UI change goes through Platform.runLater.
      */
     private final Runnable checkConnection = () -> {
-        boolean ping;
-        ping = false;
         ServerConnection temp = new ServerConnection();
-        ping = temp.isServerReachable();
+        boolean ping = temp.isServerReachable();
 
         if(ping){
             // These fixed machine IDs are shown as "Unregistered" in yellow even when the server
