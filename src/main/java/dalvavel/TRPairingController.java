@@ -72,7 +72,7 @@ public class TRPairingController extends Controller
      */
     private Runnable flashInvalidHeader = () ->
     {
-        String temp = headerText;
+        String previousHeader = headerText;
         // Buttons set errMsg before scheduling this, so the flashed text is the outcome of the
         // last action.
         headerText = errMsg;
@@ -88,7 +88,7 @@ public class TRPairingController extends Controller
             MultiLogger.logException(MultiLoggerLevel.WARNING, "Header message update interrupted", e);
         }
 
-        headerText = temp;
+        headerText = previousHeader;
         // Restores the default so a later flash without a new message reads as an invalid code.
         errMsg = "Invalid Pairing Code";
 
