@@ -70,7 +70,6 @@ public class TRLifetimeController extends Controller {
         MultiLogger.log(MultiLoggerLevel.INFO, "Making lifetime calculations");
         JsonObject period = null;
         double totalTotalPayouts = 0;
-        double totalAveragePayouts = 0;
         double totalNumberOfPayouts = 0;
 
         // Sum the totals of each period until the current period is reached or a request fails
@@ -91,7 +90,6 @@ public class TRLifetimeController extends Controller {
             totalTotalPayouts += period.getJsonNumber("Total Payouts").doubleValue();
             MultiLogger.log(MultiLoggerLevel.INFO, "After totalTotalPayouts");
             try {
-                totalAveragePayouts += period.getJsonNumber("Average Payout").doubleValue();
                 MultiLogger.log(MultiLoggerLevel.INFO, period.getJsonNumber("Average Payout").toString());
             } catch (Exception e) {
                 MultiLogger.log(MultiLoggerLevel.INFO, "Error in lifetime calculations " + e.getMessage());
