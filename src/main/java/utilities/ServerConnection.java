@@ -356,12 +356,8 @@ public class ServerConnection {
 
 			if(response.containsKey("Needs Reboot") && response.getBoolean("Needs Reboot")) {
 				MultiLogger.log(MultiLoggerLevel.INFO,"Rebooting on ping's command!");
-				String password = PasswordUtil.getPassword();
-				// Escape single quotes so the password stays one shell word
-				String safePassword = password == null ? null : password.replace("'", "'\\''");
-				String[] commands = {"/bin/bash","-c","echo \'"+safePassword+"\' | sudo -S reboot"};
 				try {
-					Runtime.getRuntime().exec(commands);
+					FileHandler.reboot();
 				} catch (IOException e) {
 					MultiLogger.logException(MultiLoggerLevel.EXCEPTION,"Error rebooting",e);
 				}
