@@ -143,11 +143,11 @@ public class LandingLogic {
         cryptoOption.setPrefWidth(300);
         cryptoOption.setId(crypto+"GP");
 
-        TextFlow bitcoinPriceTF = new TextFlow();
-        bitcoinPriceTF.setPrefHeight(200);
-        bitcoinPriceTF.setPrefWidth(200);
-        bitcoinPriceTF.setTextAlignment(TextAlignment.CENTER);
-        bitcoinPriceTF.setId(crypto+"TF");
+        TextFlow priceTF = new TextFlow();
+        priceTF.setPrefHeight(200);
+        priceTF.setPrefWidth(200);
+        priceTF.setTextAlignment(TextAlignment.CENTER);
+        priceTF.setId(crypto+"TF");
 
         Label subfieldA = new Label();
         subfieldA.setText("1 " + crypto + " = ");
@@ -157,7 +157,7 @@ public class LandingLogic {
         subfieldB.setText("XXX");
         subfieldB.setTextFill(Paint.valueOf("#07d403"));
         subfieldB.setFont(Font.font("Laksaman", FontWeight.BOLD, 27));
-        bitcoinPriceTF.getChildren().addAll(new Node[]{subfieldA, subfieldB});
+        priceTF.getChildren().addAll(new Node[]{subfieldA, subfieldB});
 
 
         // The ticker must be a key of cryptoChoices and its image must be on the classpath.
@@ -179,7 +179,7 @@ public class LandingLogic {
         cryptoBtn = (Button)elementLogic.addShadow(cryptoBtn);
 
         cryptoOption.addRow(0, cryptoBtn);
-        cryptoOption.addRow(1, bitcoinPriceTF);
+        cryptoOption.addRow(1, priceTF);
 
         ObservableList<ColumnConstraints> coCC = cryptoOption.getColumnConstraints();
         ColumnConstraints cc0 = new ColumnConstraints();
