@@ -128,8 +128,6 @@ public class CameraLogic {
             // the next failed decode.
             decodedCode = decodeContent(webcamOutput);
         }
-        if(decodedCode == null) {
-        }
     };
     // </editor-fold>
 
