@@ -1,7 +1,6 @@
 package dalvavel;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ResourceBundle;
 import java.util.concurrent.Executors;
@@ -180,9 +179,8 @@ public class ConnectingController extends Controller {
     };
 
     private static void writePassword(Process process, String password) {
-        try (OutputStream stdin = process.getOutputStream()) {
-            stdin.write((password + "\n").getBytes());
-            stdin.flush();
+        try {
+            PasswordUtil.writeTo(process, password);
         } catch (IOException e) {
             MultiLogger.log(MultiLoggerLevel.WARNING, "Failed to pass input to process: " + e);
         }

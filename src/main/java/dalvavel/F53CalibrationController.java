@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Properties;
@@ -265,8 +264,8 @@ public class F53CalibrationController extends Controller{
         commands[1] = "-S";
         System.arraycopy(args, 0, commands, 2, args.length);
         Process p = Runtime.getRuntime().exec(commands);
-        try (OutputStream in = p.getOutputStream()) {
-            in.write((pw + "\n").getBytes());
+        try {
+            PasswordUtil.writeTo(p, pw);
         } catch (IOException e) {
             // The process may already have exited without reading its input.
         }

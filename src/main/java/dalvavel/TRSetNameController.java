@@ -3,9 +3,7 @@ package dalvavel;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ResourceBundle;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -164,8 +162,8 @@ public class TRSetNameController extends Controller {
 
     // Feeds the sudo password to the process through stdin
     private static void writePassword(Process p, String password){
-        try (OutputStream stdin = p.getOutputStream()) {
-            stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+        try {
+            PasswordUtil.writeTo(p, password);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,9 +1,7 @@
 package dalvavel;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Arrays;
@@ -226,8 +224,8 @@ public class TRSetTimeController extends Controller {
 
     private static Process runSudo(String[] commands, String password) throws IOException {
         Process p = Runtime.getRuntime().exec(commands);
-        try (OutputStream os = p.getOutputStream()) {
-            os.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+        try {
+            PasswordUtil.writeTo(p, password);
         } catch (IOException e) {
             // The process may already have exited without reading its input.
         }

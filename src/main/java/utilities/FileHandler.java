@@ -1,8 +1,6 @@
 package utilities;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Collection;
@@ -114,10 +112,7 @@ public class FileHandler {
         String password = PasswordUtil.getPassword();
         // Pass the password to sudo on its standard input
         Process process = Runtime.getRuntime().exec(new String[]{"sudo", "-S", "reboot"});
-        try (OutputStream stdin = process.getOutputStream()) {
-            stdin.write(((password == null ? "" : password) + "\n").getBytes(StandardCharsets.UTF_8));
-            stdin.flush();
-        }
+        PasswordUtil.writeTo(process, password == null ? "" : password);
     }
 
     /**

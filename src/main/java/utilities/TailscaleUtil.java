@@ -7,8 +7,6 @@ import com.squareup.okhttp.Response;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
@@ -57,10 +55,7 @@ public class TailscaleUtil {
                 );
                 processBuilder.redirectErrorStream(true);
                 Process process = processBuilder.start();
-                try (OutputStream stdin = process.getOutputStream()) {
-                    stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
-                    stdin.flush();
-                }
+                PasswordUtil.writeTo(process, password);
 
                 // Output is drained before waitFor so a full pipe cannot block the child process.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -172,10 +167,7 @@ public class TailscaleUtil {
             );
             processBuilder.redirectErrorStream(true);
             Process process = processBuilder.start();
-            try (OutputStream stdin = process.getOutputStream()) {
-                stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
-                stdin.flush();
-            }
+            PasswordUtil.writeTo(process, password);
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (reader.readLine() != null) {
@@ -332,10 +324,7 @@ public class TailscaleUtil {
             ProcessBuilder processBuilder = new ProcessBuilder("sudo", "-S", "tailscale", "status");
             processBuilder.redirectErrorStream(true);
             Process process = processBuilder.start();
-            try (OutputStream stdin = process.getOutputStream()) {
-                stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
-                stdin.flush();
-            }
+            PasswordUtil.writeTo(process, password);
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuilder output = new StringBuilder();
@@ -366,10 +355,7 @@ public class TailscaleUtil {
                 );
                 processBuilder.redirectErrorStream(true);
                 Process process = processBuilder.start();
-                try (OutputStream stdin = process.getOutputStream()) {
-                    stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
-                    stdin.flush();
-                }
+                PasswordUtil.writeTo(process, password);
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 // Discard output
@@ -402,10 +388,7 @@ public class TailscaleUtil {
                     );
                     processBuilder.redirectErrorStream(true);
                     Process process = processBuilder.start();
-                    try (OutputStream stdin = process.getOutputStream()) {
-                        stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
-                        stdin.flush();
-                    }
+                    PasswordUtil.writeTo(process, password);
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     // Discard output
@@ -462,10 +445,7 @@ public class TailscaleUtil {
                         ProcessBuilder processBuilder = new ProcessBuilder("sudo", "-S", "tailscale", "up", "--authkey=" + tailscaleKey, "--timeout=60s");
                         processBuilder.redirectErrorStream(true);
                         Process process = processBuilder.start();
-                        try (OutputStream stdin = process.getOutputStream()) {
-                            stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
-                            stdin.flush();
-                        }
+                        PasswordUtil.writeTo(process, password);
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                         // Discard output
