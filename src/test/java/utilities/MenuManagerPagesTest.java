@@ -6,13 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.sarxos.webcam.Webcam;
-import com.github.sarxos.webcam.WebcamDevice;
-import com.github.sarxos.webcam.WebcamDriver;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,6 +40,7 @@ import dalvavel.Controller;
 import dordanor.PhoneEntryLogic;
 import dordanor.TRPairingLogic;
 import main.Main;
+import utilities.scanners.ScannerFactoryTest.FrameDriver;
 
 /**
  * Loads every page of the kiosk's page flow through MenuManager, as the program does: its FXML view
@@ -148,19 +146,19 @@ class MenuManagerPagesTest {
     @Test
     void landingKeepsScanningAfterAnAdminCodeWithoutItsPassword() throws Exception {
         Process backend = startBackend();
-        FrameDriver camera = new FrameDriver();
+        FrameDriver camera = new FrameDriver(frame(null));
         Webcam.setDriver(camera);
         try {
             Map<String, Controller> flow = pageFlow();
             open(flow, "Landing");
-            camera.show("user=testAdmin?pass");
+            camera.show(frame("user=testAdmin?pass"));
             Thread.sleep(3000);
-            camera.show("user=testAdmin?pass=testPass");
+            camera.show(frame("user=testAdmin?pass=testPass"));
             for (int i = 0; i < 100 && flow.get("Landing").getDestination() == null; i++) Thread.sleep(100);
             assertEquals("WebViewTest", flow.get("Landing").getDestination());
             flow.get("Landing").endBackgroundServices();
         } finally {
-            camera.show(null);
+            camera.show(frame(null));
             stop(backend);
         }
     }
@@ -168,22 +166,22 @@ class MenuManagerPagesTest {
     @Test
     void pairingKeepsScanningAfterAShortCode() throws Exception {
         Process backend = startBackend();
-        FrameDriver camera = new FrameDriver();
+        FrameDriver camera = new FrameDriver(frame(null));
         Webcam.setDriver(camera);
         try {
             String paired = "TR0012345678901234-0001";
             new TRPairingLogic(new ServerConnection("localhost", 8000)).reqBind(paired);
             Map<String, Controller> flow = pageFlow();
             Parent root = open(flow, "TRPairing");
-            camera.show("TR-0042");
+            camera.show(frame("TR-0042"));
             Thread.sleep(3000);
-            camera.show(paired);
+            camera.show(frame(paired));
             Button remove = (Button) root.lookup("#removeCodeBtn");
             for (int i = 0; i < 100 && !remove.isVisible(); i++) Thread.sleep(100);
             assertTrue(remove.isVisible());
             flow.get("TRPairing").endBackgroundServices();
         } finally {
-            camera.show(null);
+            camera.show(frame(null));
             stop(backend);
         }
     }
@@ -227,37 +225,14 @@ class MenuManagerPagesTest {
         return stage[0].getScene().getRoot();
     }
 
-    /** A webcam whose one camera shows a QR code, or a blank frame. */
-    static class FrameDriver implements WebcamDriver, WebcamDevice {
-        private static final Dimension SIZE = new Dimension(400, 400);
-        private volatile BufferedImage frame = blank();
-        private boolean open;
-
-        void show(String code) throws Exception {
-            frame = code == null ? blank()
-                    : MatrixToImageWriter.toBufferedImage(new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, SIZE.width, SIZE.height));
+    /** What the camera shows: a QR code of the given text, or a blank frame for null. */
+    private static BufferedImage frame(String code) throws Exception {
+        if (code != null) {
+            return MatrixToImageWriter.toBufferedImage(new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 400, 400));
         }
-
-        private static BufferedImage blank() {
-            BufferedImage white = new BufferedImage(SIZE.width, SIZE.height, BufferedImage.TYPE_INT_RGB);
-            white.getGraphics().fillRect(0, 0, SIZE.width, SIZE.height);
-            return white;
-        }
-
-        public List<WebcamDevice> getDevices() { return List.of(this); }
-        public boolean isThreadSafe() { return true; }
-        public String getName() { return "frame"; }
-        public Dimension[] getResolutions() { return new Dimension[] {SIZE}; }
-        public Dimension getResolution() { return SIZE; }
-        public void setResolution(Dimension size) { }
-        public BufferedImage getImage() {
-            try { Thread.sleep(30); } catch (InterruptedException e) { return null; }
-            return open ? frame : null;
-        }
-        public void open() { open = true; }
-        public void close() { open = false; }
-        public void dispose() { open = false; }
-        public boolean isOpen() { return open; }
+        BufferedImage white = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        white.getGraphics().fillRect(0, 0, 400, 400);
+        return white;
     }
 
     /** A page whose view fails to load leaves the manager free to load the next page. */

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** The scanner the pages get from ScannerFactory, off the Genmega machine types: the webcam. */
-class ScannerFactoryTest {
+public class ScannerFactoryTest {
 
     static String poll(ScannerInterface scanner) throws InterruptedException {
         for (int i = 0; i < 100 && scanner.getScannedCode() == null; i++) Thread.sleep(100);
@@ -45,12 +45,14 @@ class ScannerFactoryTest {
         }
     }
 
-    /** A webcam that shows one still frame. */
-    static class FrameDriver implements WebcamDriver, WebcamDevice {
-        private final BufferedImage frame;
+    /** A webcam that shows one still frame, which a test may swap for another. */
+    public static class FrameDriver implements WebcamDriver, WebcamDevice {
+        private volatile BufferedImage frame;
         private boolean open;
 
-        FrameDriver(BufferedImage frame) { this.frame = frame; }
+        public FrameDriver(BufferedImage frame) { this.frame = frame; }
+
+        public void show(BufferedImage frame) { this.frame = frame; }
 
         public List<WebcamDevice> getDevices() { return List.of(this); }
         public boolean isThreadSafe() { return true; }

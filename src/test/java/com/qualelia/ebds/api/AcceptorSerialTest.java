@@ -23,18 +23,13 @@ class AcceptorSerialTest {
 
 	@Test
 	void openedAcceptorPollsWithWellFormedOmnibusFrames() throws Exception {
-		assumeTrue(new File("/usr/bin/socat").canExecute(), "socat is not installed");
 		Path dir = Files.createTempDirectory("ebds");
-		String host = dir.resolve("host").toString(), device = dir.resolve("device").toString();
-		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + host, "pty,raw,echo=0,link=" + device)
-				.redirectErrorStream(true).start();
+		Process socat = pair(dir);
 		Acceptor acceptor = new Acceptor();
 		EBDS_SerialPort deviceEnd = new EBDS_SerialPort(new Acceptor());
 		try {
-			for (int i = 0; i < 50 && !(new File(host).exists() && new File(device).exists()); i++)
-				Thread.sleep(100);
-			deviceEnd.openPort(device);
-			acceptor.open(host);
+			deviceEnd.openPort(dir.resolve("device").toString());
+			acceptor.open(dir.resolve("host").toString());
 
 			// receive() checks STX, length, ETX and checksum itself.
 			byte[] poll = receiveWithin(deviceEnd, 3000);

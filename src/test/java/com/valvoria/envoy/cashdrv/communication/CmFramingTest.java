@@ -88,9 +88,7 @@ class CmFramingTest {
     @Test
     void simplifiedFrameCarriesBccAndRefusesABadOne() throws Exception {
         ScriptedLink link = new ScriptedLink();
-        SimplifiedProtocol protocol = new SimplifiedProtocol();
-        protocol.setLogger(LogManager.getLogger());
-        protocol.setCommLink(link);
+        SimplifiedProtocol protocol = simplifiedOver(link);
 
         link.device(simplifiedFrame("T,1,0,13,1,CM18,SW01,HW01,SN0000000042", 1));
         assertNull(protocol.sendCommand(identification()));
@@ -104,9 +102,7 @@ class CmFramingTest {
     @Test
     void simplifiedNakReplyIsAFormatError() throws Exception {
         ScriptedLink link = new ScriptedLink();
-        SimplifiedProtocol protocol = new SimplifiedProtocol();
-        protocol.setLogger(LogManager.getLogger());
-        protocol.setCommLink(link);
+        SimplifiedProtocol protocol = simplifiedOver(link);
 
         link.device(new byte[] {0x15});
         assertThrows(FormatException.class, () -> protocol.sendCommand(identification()));
@@ -115,9 +111,7 @@ class CmFramingTest {
     @Test
     void consecutiveCommandsGetNewSequenceNumbers() throws Exception {
         ScriptedLink link = new ScriptedLink();
-        SimplifiedProtocol protocol = new SimplifiedProtocol();
-        protocol.setLogger(LogManager.getLogger());
-        protocol.setCommLink(link);
+        SimplifiedProtocol protocol = simplifiedOver(link);
         MachineCM18 machine = new MachineCM18();
         machine.setProtocol(protocol);
 
@@ -126,6 +120,13 @@ class CmFramingTest {
         machine.executeCommand(machine.getNewCommand(CommandId.MACHINE_IDENTIFICATION));
         machine.executeCommand(machine.getNewCommand(CommandId.MACHINE_IDENTIFICATION));
         assertNotEquals(new String(link.written.get(0)), new String(link.written.get(1)));
+    }
+
+    private static SimplifiedProtocol simplifiedOver(ScriptedLink link) {
+        SimplifiedProtocol protocol = new SimplifiedProtocol();
+        protocol.setLogger(LogManager.getLogger());
+        protocol.setCommLink(link);
+        return protocol;
     }
 
     private static byte[] block(char dle, String data, int end) {

@@ -16,12 +16,7 @@ class DeviceUncaughtExceptionTest {
 
     @Test
     void aBehaviorThrowingARuntimeExceptionReleasesItsCallerWithBadstateAndANewRunnerTakesOver() {
-        Device device = new Device("faulty", null) {
-            @Override public DeviceType getDeviceType() { return DeviceType.UNKNOWN; }
-            @Override public DeviceState getDeviceState() { return new DeviceState("faulty"); }
-            @Override public void poll() { }
-        };
-        device.spawnThread(new ThreadMonitor(null));
+        Device device = runningDevice("faulty");
         try {
             assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
                 String failed = device.queueBehavior(() -> { throw new ArithmeticException("device fault"); });
@@ -39,12 +34,7 @@ class DeviceUncaughtExceptionTest {
 
     @Test
     void aCallerWaitingOnABehaviorClearedByDisposeIsReleasedWithBadstate() {
-        Device device = new Device("disposed", null) {
-            @Override public DeviceType getDeviceType() { return DeviceType.UNKNOWN; }
-            @Override public DeviceState getDeviceState() { return new DeviceState("disposed"); }
-            @Override public void poll() { }
-        };
-        device.spawnThread(new ThreadMonitor(null));
+        Device device = runningDevice("disposed");
         CountDownLatch running = new CountDownLatch(1);
         device.queueBehavior(() -> { running.countDown(); device.delayMS(2000); return true; });
         String cleared = device.queueBehavior(() -> true);
@@ -54,5 +44,16 @@ class DeviceUncaughtExceptionTest {
             device.waitForBehaviorExecutionCompletion(cleared);
             assertEquals(EnvoyError.BADSTATE, device.getEncounteredException(cleared).getEnvoyError());
         });
+    }
+
+    /** A device of no particular type whose poll does nothing, with its runner thread started. */
+    private static Device runningDevice(String name) {
+        Device device = new Device(name, null) {
+            @Override public DeviceType getDeviceType() { return DeviceType.UNKNOWN; }
+            @Override public DeviceState getDeviceState() { return new DeviceState(name); }
+            @Override public void poll() { }
+        };
+        device.spawnThread(new ThreadMonitor(null));
+        return device;
     }
 }
