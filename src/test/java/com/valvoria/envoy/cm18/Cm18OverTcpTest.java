@@ -16,6 +16,8 @@ import com.valvoria.envoy.api.iface.CM18Cassette;
 import com.valvoria.envoy.api.iface.CM18DepositRsp;
 import com.valvoria.envoy.api.iface.ICM18Device;
 import com.valvoria.envoy.api.information.NetworkDeviceInformationImpl;
+import com.valvoria.envoy.cashdrv.command.cm.response.ExtendedStatusResponseB;
+import com.valvoria.envoy.cashdrv.def.CommandId;
 import com.valvoria.envoy.cm18b.parameters.TransferByDenomination;
 import com.valvoria.envoy.devices.DeviceFactory;
 
@@ -98,6 +100,15 @@ class Cm18OverTcpTest {
         String modules = device.getExtendedStatus().getModuleStatuses().stream()
                 .map(m -> String.valueOf(m.getModuleId())).collect(Collectors.joining());
         assertEquals("1234qa", modules);
+    }
+
+    @Test
+    void cm18bExtendedStatusWithItsEscrowNotPresent() throws Exception {
+        start(new Cm18BFactory(null), DeviceType.CM18B, "--model", "CM18B");
+        ExtendedStatusResponseB response = (ExtendedStatusResponseB) cm18.getMachine()
+                .getNewCommand(CommandId.EXTENDED_STATUS).getResponseFromText("E,1,101,140,240,340,440,A40,B40,X00,a40");
+        assertEquals(2, response.getCassettesStatus().size());
+        assertEquals(1, response.getEscrowsStatus().size());
     }
 
     @Test

@@ -151,6 +151,10 @@ public class ExtendedStatusCommand extends CommandCM {
 				
 			} else if (id == localMachineSetup.getNotPresentCassetteId()) {
 				
+				// With a deposit module, a not-present entry followed by a deposit id is the first
+				// escrow, so the cassette section ends before it.
+				if (responseT instanceof ExtendedStatusResponseB && token + 1 < tokens.length && DepositModule.isDepositId(tokens[token + 1].charAt(0)))
+					break;
 				responseT.addNewCassetteStatus(localMachineSetup.getNotPresentCassetteId(), extendedStatusCode, tokens[token], false, false, false, expectedCassetteId);	
 				
 			} else if (id == expectedCassetteId) {  // 'A' to 'R' in sequence
