@@ -12,7 +12,7 @@ import com.valvoria.envoy.cashdrv.exception.FormatException;
 public class UnitNotAuthDetailsCommand extends TCommandCM {
     
     public UnitNotAuthDetailsCommand() {
-        setCommandId(CommandId.UNIT_SUSPECT_NOT_AUTH_DETAILS);
+        setCommandId(CommandId.UNIT_NOT_AUTH_DETAILS);
         // Reply code at index 4, after the echoed target and test type checked by TCommandCM.
         this.initResponseTokenIndex(5, 0, 1, 4);
     }
