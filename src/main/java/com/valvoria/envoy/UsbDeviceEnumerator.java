@@ -21,7 +21,7 @@ public class UsbDeviceEnumerator implements Runnable {
 
    private UsbManager usbManager;
    private ServiceEvents serviceEvents;
-   private volatile boolean stillRunning;
+   private volatile boolean stillRunning = true;
 
    /**
     * Milliseconds between bus scans.
@@ -157,9 +157,6 @@ public class UsbDeviceEnumerator implements Runnable {
       // Initial pass fires "discovered" for every recognized device already present; later
       // arrivals are reported as "attached" instead.
       discoverDevices(connectedDevices);
-      // Set only after discovery, so isStillRunning() reads false while the first scan is in
-      // progress.
-      stillRunning = true;
       while (isStillRunning() && !Thread.currentThread().isInterrupted()) {
          try {
             // delay for a fraction of a second

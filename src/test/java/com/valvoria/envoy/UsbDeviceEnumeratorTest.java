@@ -1,6 +1,7 @@
 package com.valvoria.envoy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.valvoria.envoy.comm.common.IUSBDevice;
 
@@ -43,5 +44,25 @@ class UsbDeviceEnumeratorTest {
 
         assertEquals(List.of("onUsbDeviceDiscovered F53", "onUsbDeviceDetached F53", "onUsbDeviceAttached CM18"), events);
         assertEquals(Set.of(cm18), connected);
+    }
+
+    @Test
+    void aStopDuringTheFirstScanEndsTheThread() throws InterruptedException {
+        UsbDeviceEnumerator[] enumerator = new UsbDeviceEnumerator[1];
+        int[] scans = {0};
+        UsbManager usbManager = (UsbManager) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{UsbManager.class}, (proxy, method, args) -> {
+                    if (scans[0]++ == 0) {
+                        enumerator[0].stopEnumerating(); // while the first scan is still running
+                    }
+                    return new ArrayList<IUSBDevice>();
+                });
+        enumerator[0] = new UsbDeviceEnumerator(usbManager, null);
+        Thread thread = new Thread(enumerator[0]);
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+
+        assertFalse(thread.isAlive());
     }
 }
