@@ -43,7 +43,7 @@ public class TotalStackedNotesRsp implements Serializable
 	 * @return The total number of notes stacked into HCM2 room 1B.
 	 */
 	public int getRoom1B() {
-		return ((byteArray[this.packetIndex + 20] & 0xFF) << 8) | (byteArray[this.packetIndex + 21] & 0xFF);
+		return ((byteArray[this.packetIndex + 22] & 0xFF) << 8) | (byteArray[this.packetIndex + 23] & 0xFF);
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import com.valvoria.envoy.api.iface.hitachi.RepudiatedDenomCodesPrm;
 import com.valvoria.envoy.api.iface.hitachi.RoomOperationPrm;
 import com.valvoria.envoy.api.iface.hitachi.SetDenominationCodePrm;
 import com.valvoria.envoy.api.iface.hitachi.TotalStackedNotesPrm;
+import com.valvoria.envoy.api.iface.hitachi.TotalStackedNotesRsp;
 import com.valvoria.envoy.api.iface.hitachi.UnfitLevelPrm;
 import com.valvoria.envoy.api.iface.hitachi.VerificationLevelPrm;
 import com.valvoria.envoy.fujitsu.protocol.Request;
@@ -95,5 +96,11 @@ class HitachiRequestTest {
         MotorControlLogRsp rsp = new MotorControlLogRsp(reply);
         assertEquals(YearMonth.of(24, 5), rsp.getFirstYearMonth());
         assertEquals(YearMonth.of(24, 6), rsp.getLastYearMonth());
+    }
+
+    @Test
+    void room1BIsReadBackApartFromRoom1A() {
+        byte[] frame = new TotalStackedNotesRequest(new TotalStackedNotesPrm(Map.of("1A", 300, "1B", 150), true)).serialize();
+        assertEquals(150, new TotalStackedNotesRsp(frame).getRoom1B());
     }
 }
