@@ -184,4 +184,11 @@ public class ControllerTest {
             Naming.unbind("//localhost/envoy/event/gone");
         }
     }
+
+    @Test
+    void aCallWithoutAResultIsLoggedToItsEnd() throws Exception {
+        system.pass();
+        String log = Files.readString(root.resolve("log").resolve("api.log"));
+        assertTrue(log.contains("] pass"), log);
+    }
 }

@@ -125,12 +125,11 @@ public class APILog implements Serializable {
     public void serviceApiCallFinished(String callMarker, Serializable callResult) {
         if (OUTSTANDING_API_CALLS.containsKey(callMarker)) {
             String methodName = OUTSTANDING_API_CALLS.remove(callMarker);
-            // A null result means the end of the call is never logged, although the call is
-            // already dropped from the outstanding map.
+            // A null result logs no result lines; the end of the call is logged either way.
             if (callResult != null) {
                 logOutput(callMarker, callResult);
-                logEnd(callMarker, methodName);
             }
+            logEnd(callMarker, methodName);
         }
     }
 
