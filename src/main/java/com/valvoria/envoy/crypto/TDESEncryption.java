@@ -26,6 +26,8 @@ public class TDESEncryption extends BCEncryption implements Cryptographic {
     public static final int TWENTY_FOUR = 24;
     private static final String PROVIDER = "BC";
     private static final String TRANSFORMATION = "DESede/ECB/ZeroBytePadding";
+    // Decryption strips no padding: zero padding cannot be told apart from data ending in zero bytes.
+    private static final String DECRYPT_TRANSFORMATION = "DESede/ECB/NoPadding";
     private static final String NO_SUCH_PADDING = "No such padding scheme";
     private static final String NO_SUCH_ALGORITHM = "No such algorithm";
     private static final String NO_SUCH_PROVIDER = "No such provider";
@@ -99,12 +101,12 @@ public class TDESEncryption extends BCEncryption implements Cryptographic {
         Arrays.fill(edeKey, (byte) ZERO); // Protect the key from discovery in memory.
     }
 
-    private Cipher getCipher() {
+    private Cipher getCipher(String transformation) {
 
         Cipher cipher;
 
         try {
-            cipher = Cipher.getInstance(TRANSFORMATION, PROVIDER);
+            cipher = Cipher.getInstance(transformation, PROVIDER);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(NO_SUCH_ALGORITHM);
         } catch (NoSuchPaddingException e) {
@@ -130,7 +132,7 @@ public class TDESEncryption extends BCEncryption implements Cryptographic {
         byte[] encrypted;
 
         try {
-            Cipher cipher = getCipher();
+            Cipher cipher = getCipher(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 
             encrypted = cipher.doFinal(data);
@@ -159,7 +161,7 @@ public class TDESEncryption extends BCEncryption implements Cryptographic {
         byte[] decrypted;
 
         try {
-            Cipher cipher = getCipher();
+            Cipher cipher = getCipher(DECRYPT_TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
             decrypted = cipher.doFinal(data);

@@ -4,6 +4,7 @@ import com.valvoria.envoy.api.currency.CurrencyCode;
 import com.valvoria.envoy.api.currency.Denomination;
 import com.valvoria.envoy.api.currency.MoneyType;
 import com.valvoria.envoy.api.enumtypes.DeviceType;
+import com.valvoria.envoy.api.enumtypes.GSR50EndCode;
 import com.valvoria.envoy.api.iface.F53SensorLevel;
 import com.valvoria.envoy.api.iface.FujitsuDefaultMediaMappings;
 import com.valvoria.envoy.comm.common.Bytestring;
@@ -11,6 +12,7 @@ import com.valvoria.envoy.comm.common.CommError;
 import com.valvoria.envoy.comm.common.IUSBDevice;
 import com.valvoria.envoy.fujitsu.communication.FujitsuRecylerUsbLink;
 import com.valvoria.envoy.fujitsu.communication.FujitsuSerialLink;
+import com.valvoria.envoy.fujitsu.enums.FujitsuRecyclerKeys;
 import com.valvoria.envoy.fujitsu.protocol.requests.GetRecyclerStatusRequest;
 import com.valvoria.envoy.fujitsu.protocol.requests.gsr50.MechanicalResetRequest;
 import com.valvoria.envoy.fujitsu.protocol.requests.gsr50.SetFixedParamRequest;
@@ -20,6 +22,9 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -101,5 +106,22 @@ class FujitsuDeviceTest {
         assertEquals(null, rmi.getMediaMappings());
         rmi.setMediaMappings(FujitsuDefaultMediaMappings.getMapping(DeviceType.FUJITSU_F53, CurrencyCode.USD));
         assertEquals(CurrencyCode.USD.denom(MoneyType.BILL, 20), rmi.getMediaMappings()[6]);
+    }
+
+    @Test
+    void gsr50EncryptedReplyEndingInZeroBytesIsReadWhole() throws Exception {
+        byte[] reply = new byte[272];
+        reply[12] = 'N';
+        byte[] key = ByteBuffer.allocate(24).put(FujitsuRecyclerKeys.KEY1.get()).put(FujitsuRecyclerKeys.KEY2.get())
+                .put(FujitsuRecyclerKeys.KEY1.get()).array();
+        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
+        byte[] sealed = cipher.doFinal(reply);
+        RecordingRecyclerLink link = new RecordingRecyclerLink(GSR50_USB) {
+            @Override public CommError read(Bytestring response) { response.copy(sealed); return CommError.OK; }
+        };
+        GSR50Device device = new GSR50Device("gsr50", link, 20, new FujitsuDeviceState("gsr50", null));
+
+        assertEquals(GSR50EndCode.N, device.reject(true).getEndInformation().getEndCode());
     }
 }
