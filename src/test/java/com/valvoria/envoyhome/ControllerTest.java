@@ -13,6 +13,7 @@ import com.valvoria.envoy.sid.GetConfigurationRsp;
 import com.valvoria.envoy.sid.ISidDeposit;
 import com.valvoria.envoyhome.panels.NetworkDeviceRegistrationPanel;
 import com.valvoria.envoyhome.sid.SidDepositExecutor;
+import com.valvoria.envoyhome.views.DeviceActionParametersView;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -35,6 +36,8 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -219,5 +222,30 @@ class ControllerTest {
         executor.doAction(executor.getActions().stream().filter(a -> "Deposit Notes".equals(a.getString()))
                 .findFirst().orElseThrow());
         assertEquals(List.of(CurrencyCode.USD), deposited);
+    }
+
+    @Test
+    @Order(5)
+    void decimalParameterKeepsItsFractionAndOutlivesAnEmptyField() throws Exception {
+        CommandParamsModel model = new CommandParamsModel();
+        CommandParamsModel.ParamDefinition amount = model.addParam();
+        amount.setPromptName("Amount");
+        amount.setType(CommandParamsModel.ParamType.DOUBLE);
+        amount.setDefaultValue(1.00);
+        DeviceActionParametersView view = onEdt(() -> new DeviceActionParametersView(model));
+        JFormattedTextField field = find(view, JFormattedTextField.class, f -> true).get(0);
+        onEdt(() -> {
+            JFrame window = new JFrame();
+            window.add(view);
+            window.pack();
+            // Typed and committed as the field does when it loses focus; closing the window reads it again.
+            field.setText("40.50");
+            field.commitEdit();
+            field.setValue(field.getValue());
+            window.dispose();
+            field.setText("");
+            return null;
+        });
+        assertEquals(40.5, amount.getDefaultValue());
     }
 }

@@ -95,8 +95,16 @@ public class ByteArrayDeviceActionParameterView extends ArrayDeviceActionParamet
 
         JFormattedTextField src = (JFormattedTextField) evt.getSource();
         String text = src.getText();
-        // Throws NumberFormatException if the text is empty or not an integer.
-        Integer valueInt = Integer.parseInt(text);
+        Integer valueInt;
+        try
+        {
+            valueInt = Integer.parseInt(text);
+        }
+        catch (NumberFormatException e)
+        {
+            // Text that is empty or not an integer leaves the element unchanged.
+            return;
+        }
         // Only the low 8 bits are kept, so 256 stores 0 and 300 stores 44.
         byte valueByte = (byte) (valueInt & 0xFF);
 

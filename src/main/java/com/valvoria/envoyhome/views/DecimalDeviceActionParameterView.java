@@ -5,13 +5,14 @@ import com.valvoria.envoyhome.models.DecimalDeviceActionParameter;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.Box;
 import javax.swing.JFormattedTextField;
 import javax.swing.SwingConstants;
 
 /**
- * Shows a numeric parameter in a field that formats integers without grouping; the model stores
+ * Shows a numeric parameter in a field that formats decimals without grouping; the model stores
  * the value as a Double.
  */
 public class DecimalDeviceActionParameterView extends DeviceActionParameterView
@@ -31,7 +32,7 @@ public class DecimalDeviceActionParameterView extends DeviceActionParameterView
 
         this.add(Box.createHorizontalGlue());
 
-        NumberFormat numberFormat = NumberFormat.getIntegerInstance();
+        NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ROOT);
         numberFormat.setGroupingUsed(false);
 
         JFormattedTextField parameterValueField = new JFormattedTextField(numberFormat);
@@ -68,10 +69,16 @@ public class DecimalDeviceActionParameterView extends DeviceActionParameterView
         {
             JFormattedTextField textField = (JFormattedTextField) src;
             String fieldValue = textField.getText();
-            // Runs on every property change; text that is empty or not numeric makes parseDouble
-            // throw.
-            Double newValue = Double.parseDouble(fieldValue);
-            this.deviceActionParameter.onValueChanged(newValue);
+            // Runs on every property change; text that is empty or not numeric leaves the model's
+            // last value unchanged.
+            try
+            {
+                Double newValue = Double.parseDouble(fieldValue);
+                this.deviceActionParameter.onValueChanged(newValue);
+            }
+            catch (NumberFormatException e)
+            {
+            }
         }
     }
 
