@@ -14,6 +14,7 @@ import com.valvoria.envoy.sid.ISidDeposit;
 import com.valvoria.envoyhome.panels.NetworkDeviceRegistrationPanel;
 import com.valvoria.envoyhome.sid.SidDepositExecutor;
 import com.valvoria.envoyhome.views.DeviceActionParametersView;
+import com.valvoria.envoyhome.views.ExecutorView;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -222,6 +225,33 @@ class ControllerTest {
         executor.doAction(executor.getActions().stream().filter(a -> "Deposit Notes".equals(a.getString()))
                 .findFirst().orElseThrow());
         assertEquals(List.of(CurrencyCode.USD), deposited);
+    }
+
+    @Test
+    @Order(2)
+    void theEventThreadStaysFreeWhileAnActionRuns() throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        // A SID deposit device that answers a status request only once released.
+        ISidDeposit sid = (ISidDeposit) Proxy.newProxyInstance(ISidDeposit.class.getClassLoader(),
+                new Class<?>[]{ISidDeposit.class}, (proxy, method, args) -> {
+                    if ("getStatus".equals(method.getName())) {
+                        started.countDown();
+                        release.await();
+                    }
+                    return null;
+                });
+        ExecutorView view = onEdt(() -> new ExecutorView(new SidDepositExecutor(sid, new ConsoleOutput(new JTextArea())),
+                Executors.newFixedThreadPool(2)));
+        try {
+            SwingUtilities.invokeLater(() -> view.actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, "Get Status")));
+            assertTrue(started.await(10, TimeUnit.SECONDS));
+            CountDownLatch eventThreadFree = new CountDownLatch(1);
+            SwingUtilities.invokeLater(eventThreadFree::countDown);
+            assertTrue(eventThreadFree.await(5, TimeUnit.SECONDS), "the event thread waits for the action");
+        } finally {
+            release.countDown();
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.concurrent.Future;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Swing panel for one executor: device-action buttons on the left, the selected action's
@@ -191,21 +192,23 @@ public class ExecutorView extends JPanel implements WindowListener,
 				}
 				// Actually execute the specified device action.
 				Future<?> future = executorService.submit( deviceActionWorker );
-				// This polls on the calling thread, normally the event thread, so the window does
-				// not repaint until the action finishes; "Load CDF" and "Get Log Data" are exempt
+				// This polls on a thread of the executor service, so the event thread stays free and
+				// the window repaints while the action runs; "Load CDF" and "Get Log Data" are exempt
 				// and return at once.
-				while ( !future.isDone() && !"Load CDF".equals( deviceActionName ) &&
-											!"Get Log Data".equals( deviceActionName ) )
-				{
-					// Wait for the action to finish, except for Load CDF and Get Log Data.
-					try { Thread.sleep( 100 ); } catch ( InterruptedException e ) {} // do nothing
-				}
-				// Newer-style executors refresh button states from each action instead of the bulk
-				// disable/enable used for the older style.
-				if ( executor.canExecuteSimultaneousActions() == false && executor.usesNewerDeviceActionStyle() )
-				{
-					deviceActionsView.refreshButtons();
-				}
+				executorService.submit( () -> {
+					while ( !future.isDone() && !"Load CDF".equals( deviceActionName ) &&
+												!"Get Log Data".equals( deviceActionName ) )
+					{
+						// Wait for the action to finish, except for Load CDF and Get Log Data.
+						try { Thread.sleep( 100 ); } catch ( InterruptedException e ) {} // do nothing
+					}
+					// Newer-style executors refresh button states from each action instead of the bulk
+					// disable/enable used for the older style.
+					if ( executor.canExecuteSimultaneousActions() == false && executor.usesNewerDeviceActionStyle() )
+					{
+						SwingUtilities.invokeLater( deviceActionsView::refreshButtons );
+					}
+				} );
 			}
 			else
 			{
