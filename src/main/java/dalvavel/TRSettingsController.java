@@ -161,7 +161,7 @@ public class TRSettingsController extends Controller {
         JsonObject bscRes = requestGetBillSizeChoice();
 
         BillSizeRadio.setSelected(bscRes != null &&
-                bscRes.getString("Status").equalsIgnoreCase("true"));
+                bscRes.getString("Status", "").equalsIgnoreCase("true"));
         resetBillSizeRadioColor();
 
 
@@ -176,7 +176,7 @@ public class TRSettingsController extends Controller {
             // reports rather than the intended value. The toggle direction comes from the session
             // flag, which is only updated when the enable or disable response has Status
             // "Success".
-            BillSizeRadio.setSelected(requestGetBillSizeChoice().getString("Status").equalsIgnoreCase("true"));
+            BillSizeRadio.setSelected(requestGetBillSizeChoice().getString("Status", "").equalsIgnoreCase("true"));
             resetBillSizeRadioColor();
         });
         
@@ -185,7 +185,7 @@ public class TRSettingsController extends Controller {
         // Reset radio selections to reflect current settings
         JsonObject payoutRoundingRes = requestGetPayoutRounding();
         boolean pr = payoutRoundingRes != null &&
-                payoutRoundingRes.getString("Status").equalsIgnoreCase("true");
+                payoutRoundingRes.getString("Status", "").equalsIgnoreCase("true");
         payoutRoundingRadio.setSelected(pr);
         // The session flag is seeded from the server here. That matters because the payout
         // rounding toggle and resetPayoutRoundingRadioColor read the session flag, not the server.
@@ -201,7 +201,7 @@ public class TRSettingsController extends Controller {
             }
             // The rounding enable and disable requests do not update the session themselves, so
             // the flag is synced here from a fresh read.
-            boolean pr2 = requestGetPayoutRounding().getString("Status").equalsIgnoreCase("true");
+            boolean pr2 = requestGetPayoutRounding().getString("Status", "").equalsIgnoreCase("true");
             payoutRoundingRadio.setSelected(pr2);
             FileHandler.getCurrentSession().payoutRounding = pr2;
             resetPayoutRoundingRadioColor();
@@ -213,7 +213,7 @@ public class TRSettingsController extends Controller {
             // Reset radio selections to reflect current settings
             JsonObject stealthModeRes = requestGetStealthMode();
             StealthModeRadio.setSelected(stealthModeRes != null &&
-                    stealthModeRes.getString("Status").equalsIgnoreCase("true"));
+                    stealthModeRes.getString("Status", "").equalsIgnoreCase("true"));
             resetStealthModeRadioColor();
 
             // Toggling stealth mode needs the remote server to answer a ping. Enabling it
@@ -236,7 +236,7 @@ public class TRSettingsController extends Controller {
                     }
                     JsonObject stealthModeRes2 = requestGetStealthMode();
                     StealthModeRadio.setSelected(stealthModeRes2 != null &&
-                            stealthModeRes2.getString("Status").equalsIgnoreCase("true"));
+                            stealthModeRes2.getString("Status", "").equalsIgnoreCase("true"));
                     resetStealthModeRadioColor();
                 } else {
                     MultiLogger.log(MultiLoggerLevel.SEVERE, "\n\n5\n\n");
@@ -852,7 +852,7 @@ public class TRSettingsController extends Controller {
 
     public void resetStealthModeRadioColor() {
         JsonObject stealthModeRes = requestGetStealthMode();
-        if (stealthModeRes != null && stealthModeRes.getString("Status").equalsIgnoreCase("true")) {
+        if (stealthModeRes != null && stealthModeRes.getString("Status", "").equalsIgnoreCase("true")) {
             //enabled
             StealthModeRadio.setStyle("-fx-background-color: #07d403;");
 
@@ -863,7 +863,7 @@ public class TRSettingsController extends Controller {
 
     public void resetBillSizeRadioColor() {
         JsonObject billSizeChoiceResult = requestGetBillSizeChoice();
-        if (billSizeChoiceResult != null && billSizeChoiceResult.getString("Status").equalsIgnoreCase("true")) {
+        if (billSizeChoiceResult != null && billSizeChoiceResult.getString("Status", "").equalsIgnoreCase("true")) {
             //enabled
             BillSizeRadio.setStyle("-fx-background-color: #07d403;");
 
@@ -951,7 +951,8 @@ public class TRSettingsController extends Controller {
         } catch (Exception ex) {
             ex.printStackTrace();
             // On failure this returns {"Status": false}. Note that this is a JSON boolean, so
-            // callers calling getString("Status") on it will throw a ClassCastException.
+            // callers read Status with getString("Status", ""), which takes it, like a reply
+            // without Status, as off.
             return Json.createObjectBuilder().add("Status", false).build();
         }
         return serverResponse;

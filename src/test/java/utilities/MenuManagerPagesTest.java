@@ -1,6 +1,7 @@
 package utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,6 +32,7 @@ import javafx.application.Platform;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.RadioButton;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -262,6 +264,21 @@ class MenuManagerPagesTest {
         runOnFx(() -> { });
 
         assertEquals("Rebooting", manager.getLoadedFXML());
+    }
+
+    @Test
+    void settingsOpenAndRoundingShowsOffWhileTheLocalServiceIsDown() throws Exception {
+        Process backend = startBackend();
+        Map<String, Controller> flow;
+        try {
+            flow = pageFlow();
+        } finally {
+            stop(backend);
+        }
+        Parent root = open(flow, "TRSettings");
+        RadioButton rounding = (RadioButton) root.lookup("#payoutRoundingRadio");
+        runOnFx(rounding::fire);
+        assertFalse(rounding.isSelected());
     }
 
     /**
