@@ -8,6 +8,7 @@ import com.qualelia.ebds.api.event.StackedEvent;
 import com.qualelia.ebds.api.pub.AcceptorException;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -376,10 +377,11 @@ public class TRSettingsController extends Controller {
             try{
                     new Timer();
                     String password = PasswordUtil.getPassword();
-                    // The sudo password is piped to stdin through sudo -S. The script's output
+                    // The sudo password goes to sudo -S on its standard input. The script's output
                     // goes to exportLog.txt in the working directory.
-                    String[] commands = {"/bin/bash", "-c", "echo '" + password + "' | sudo -S /home/kiosk/exportDB.sh > exportLog.txt"};
-                    Process p = Runtime.getRuntime().exec(commands);
+                    String[] commands = {"sudo", "-S", "/home/kiosk/exportDB.sh"};
+                    Process p = new ProcessBuilder(commands).redirectOutput(new File("exportLog.txt")).start();
+                    PasswordUtil.writeTo(p, password);
                     // exitValue throws IllegalThreadStateException if the script has not finished
                     // within 400 ms. That exception lands in the catch block below and shows
                     // "failure :(".
@@ -404,8 +406,9 @@ public class TRSettingsController extends Controller {
         importDbBtn.setOnAction(event -> {
             try{
                     String password = PasswordUtil.getPassword();
-                    String[] commands = {"/bin/bash", "-c", "echo '" + password + "' | sudo -S /home/kiosk/importDB.sh > importLog.txt"};
-                    Process p = Runtime.getRuntime().exec(commands);
+                    String[] commands = {"sudo", "-S", "/home/kiosk/importDB.sh"};
+                    Process p = new ProcessBuilder(commands).redirectOutput(new File("importLog.txt")).start();
+                    PasswordUtil.writeTo(p, password);
                     // Here the rule is inverted compared with export: after 200 ms, a script that
                     // has already exited is read as "no USB drive", while one still running is
                     // read as an import in progress.
@@ -602,13 +605,16 @@ public class TRSettingsController extends Controller {
         // Set environment variable using sudo
         String password = PasswordUtil.getPassword();
         String[] commands = {
-                "/bin/bash",
+                "sudo",
+                "-S",
+                "bash",
                 "-c",
-                "echo '" + password + "' | sudo -S bash -c 'echo -e \"\\nDISABLE_TEST_DISPENSE=true\\n\" >> /etc/environment'"
+                "echo -e \"\\nDISABLE_TEST_DISPENSE=true\\n\" >> /etc/environment"
         };
 
         try {
             Process p = Runtime.getRuntime().exec(commands);
+            PasswordUtil.writeTo(p, password);
             p.waitFor();  // Wait for command to complete
         } catch (Exception e) {
             MultiLogger.log(MultiLoggerLevel.EXCEPTION, "Error disabling test dispense");
@@ -1182,8 +1188,10 @@ public class TRSettingsController extends Controller {
         // The chmod must finish before the FileWriter below opens the file, which is why waitFor
         // is called. If waitFor were removed, the write could race the permission change and throw
         // an IOException.
-        String[] commands = {"/bin/bash", "-c", "echo '" + password + "' | sudo -S chmod 777 /var/opt/ARCA/envoy/register/envoy.ini"};
-        Runtime.getRuntime().exec(commands).waitFor();
+        String[] commands = {"sudo", "-S", "chmod", "777", "/var/opt/ARCA/envoy/register/envoy.ini"};
+        Process p = Runtime.getRuntime().exec(commands);
+        PasswordUtil.writeTo(p, password);
+        p.waitFor();
 
         // Write new configuration
         String fileName = "/var/opt/ARCA/envoy/register/envoy.ini";
@@ -1210,8 +1218,10 @@ public class TRSettingsController extends Controller {
     private void modifyEnvoySettingsForOneDispenser() throws IOException, InterruptedException {
         // Change permissions to allow writing
         String password = PasswordUtil.getPassword();
-        String[] commands = {"/bin/bash", "-c", "echo '" + password + "' | sudo -S chmod 777 /var/opt/ARCA/envoy/register/envoy.ini"};
-        Runtime.getRuntime().exec(commands).waitFor();
+        String[] commands = {"sudo", "-S", "chmod", "777", "/var/opt/ARCA/envoy/register/envoy.ini"};
+        Process p = Runtime.getRuntime().exec(commands);
+        PasswordUtil.writeTo(p, password);
+        p.waitFor();
 
         // Write new configuration
         String fileName = "/var/opt/ARCA/envoy/register/envoy.ini";
@@ -1231,8 +1241,9 @@ public class TRSettingsController extends Controller {
     private void restartEnvoy() throws IOException, InterruptedException {
         // re-start envoy server
         String password = PasswordUtil.getPassword();
-        String[] commands = {"/bin/bash", "-c", "echo '" + password + "' | sudo -S systemctl restart envoy"};
+        String[] commands = {"sudo", "-S", "systemctl", "restart", "envoy"};
         Process p = Runtime.getRuntime().exec(commands);
+        PasswordUtil.writeTo(p, password);
         p.waitFor();
         // After systemctl returns, the code waits a fixed 5 seconds before the caller constructs a
         // dispenser. Shortening this wait risks connecting before envoy has loaded the new device
@@ -1246,21 +1257,24 @@ public class TRSettingsController extends Controller {
         // so repeated calls never duplicate the entry. For example, with type "8" the file ends up
         // containing "MACHINE_TYPE=8".
         String[] commands = {
-                "/bin/bash",
-                "-c",
-                "echo '" + password + "' | sudo -S " +
-                        "awk -i inplace '" +
-                        "/^MACHINE_TYPE=/{" +
+                "sudo",
+                "-S",
+                "awk",
+                "-i",
+                "inplace",
+                "/^MACHINE_TYPE=/{" +
                         "found=1; " +
                         "print \"MACHINE_TYPE=" + type + "\"; " +
                         "next} " +
                         "1; " +
-                        "END{if(!found)print \"MACHINE_TYPE=" + type + "\"}" +
-                        "' /etc/environment"
+                        "END{if(!found)print \"MACHINE_TYPE=" + type + "\"}",
+                "/etc/environment"
         };
         // /etc/environment is only read at login, so System.getenv in this process keeps the old
         // MACHINE_TYPE until the reboot that both twin-dispenser paths trigger.
-        Runtime.getRuntime().exec(commands).waitFor();
+        Process p = Runtime.getRuntime().exec(commands);
+        PasswordUtil.writeTo(p, password);
+        p.waitFor();
     }
 
     private void setInventoryToSixCassettes() {
