@@ -1183,12 +1183,12 @@ public class TRSettingsController extends Controller {
     }
 
     private void modifyEnvoySettingsForSecondDispenser() throws IOException, InterruptedException {
-        // Change permissions to allow writing
+        // Make this user the owner to allow writing, without making the file writable by others
         String password = PasswordUtil.getPassword();
-        // The chmod must finish before the FileWriter below opens the file, which is why waitFor
-        // is called. If waitFor were removed, the write could race the permission change and throw
+        // The chown must finish before the FileWriter below opens the file, which is why waitFor
+        // is called. If waitFor were removed, the write could race the owner change and throw
         // an IOException.
-        String[] commands = {"sudo", "-S", "chmod", "777", "/var/opt/ARCA/envoy/register/envoy.ini"};
+        String[] commands = {"sudo", "-S", "chown", System.getProperty("user.name"), "/var/opt/ARCA/envoy/register/envoy.ini"};
         Process p = Runtime.getRuntime().exec(commands);
         PasswordUtil.writeTo(p, password);
         p.waitFor();
@@ -1216,9 +1216,9 @@ public class TRSettingsController extends Controller {
     }
 
     private void modifyEnvoySettingsForOneDispenser() throws IOException, InterruptedException {
-        // Change permissions to allow writing
+        // Make this user the owner to allow writing, without making the file writable by others
         String password = PasswordUtil.getPassword();
-        String[] commands = {"sudo", "-S", "chmod", "777", "/var/opt/ARCA/envoy/register/envoy.ini"};
+        String[] commands = {"sudo", "-S", "chown", System.getProperty("user.name"), "/var/opt/ARCA/envoy/register/envoy.ini"};
         Process p = Runtime.getRuntime().exec(commands);
         PasswordUtil.writeTo(p, password);
         p.waitFor();
