@@ -144,7 +144,7 @@ public class ConnectingController extends Controller {
         // Portrait kiosks skip calibration entirely but still leave for the landing page 5 seconds
         // later.
         if (!FileHandler.kioskHasPortraitScreen()) {
-            if (qr != null && qr.equals("user=testAdmin?pass=testPass")) {
+            if (qr != null && qr.equals("user=" + FileHandler.getAdminUser() + "?pass=" + FileHandler.getAdminPass())) {
                 // Handle manual calibration
                 MultiLogger.log(MultiLoggerLevel.INFO, "Got to here! QR: " + qr);
                 String password = PasswordUtil.getPassword();

@@ -273,7 +273,7 @@ public class LandingController extends Controller {
         // Validate username/password
         String user = adminCredentials.getString("user", "");
         String pass = adminCredentials.getString("pass", "");
-        if (user.equals("testAdmin") && pass.equals("testPass")) {
+        if (user.equals(FileHandler.getAdminUser()) && pass.equals(FileHandler.getAdminPass())) {
             if (acceptor != null) {
                 acceptor.removeAcceptorEventListener(eventListener);
                 acceptor.close();

@@ -152,7 +152,7 @@ public class TRLandingController extends Controller {
     private void authenticateAdmin(JsonObject adminCredentials) {
         String user = adminCredentials.getString("user");
         String pass = adminCredentials.getString("pass");
-        if (user.equals("testAdmin") && pass.equals("testPass")) {
+        if (user.equals(FileHandler.getAdminUser()) && pass.equals(FileHandler.getAdminPass())) {
             MultiLogger.log(MultiLoggerLevel.DEBUG, "Processing Admin Auth...");
             JavaConnector.jc.nextUrl = "/tr/enter-pin";
             setDestination("WebViewTest");

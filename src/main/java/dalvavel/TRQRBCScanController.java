@@ -64,7 +64,7 @@ public class TRQRBCScanController extends Controller {
     private void authenticateAdmin(JsonObject adminCredentials){
         String user = adminCredentials.getString("user", "");
         String pass = adminCredentials.getString("pass", "");
-        if(user.equals("testAdmin") && pass.equals("testPass")){
+        if(user.equals(FileHandler.getAdminUser()) && pass.equals(FileHandler.getAdminPass())){
             MultiLogger.log(MultiLoggerLevel.DEBUG, "Processing Admin Auth...");
             // Photo being taken
             String photoId = UUID.randomUUID().toString();

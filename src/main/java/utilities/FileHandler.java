@@ -95,6 +95,20 @@ public class FileHandler {
         return envFlag("PERMA_TR");
     }
 
+    /**
+     * The user name that an admin code must carry (ADMIN_USER; testAdmin when unset).
+     */
+    public static String getAdminUser() {
+        return System.getenv().getOrDefault("ADMIN_USER", "testAdmin");
+    }
+
+    /**
+     * The password that an admin code must carry (ADMIN_PASS; testPass when unset).
+     */
+    public static String getAdminPass() {
+        return System.getenv().getOrDefault("ADMIN_PASS", "testPass");
+    }
+
     private static boolean envFlag(String name) {
         String value = System.getenv(name);
         return value != null && value.equalsIgnoreCase("true");
