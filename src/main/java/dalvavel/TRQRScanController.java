@@ -7,9 +7,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javafx.application.Platform;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.fxml.FXML;
 import javafx.scene.control.Label;
+import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 
 import dordanor.CameraLogic;
@@ -41,7 +43,8 @@ public class TRQRScanController extends Controller{
     private Runnable updateLicenseDisplay = () -> {
         qrImage = cameraLogic.getWebcamOutput();
         if (qrImage != null) {
-            QRDisplay.setImage(SwingFXUtils.toFXImage(qrImage, null));
+            Image frame = SwingFXUtils.toFXImage(qrImage, null);
+            Platform.runLater(() -> QRDisplay.setImage(frame));
         }
     };
 

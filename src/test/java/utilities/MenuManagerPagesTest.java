@@ -33,6 +33,7 @@ import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.RadioButton;
+import javafx.scene.image.ImageView;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -161,6 +162,23 @@ class MenuManagerPagesTest {
             flow.get("Landing").endBackgroundServices();
         } finally {
             camera.show(frame(null));
+            stop(backend);
+        }
+    }
+
+    @Test
+    void qrScanShowsTheCameraFromTheFxThread() throws Exception {
+        Process backend = startBackend();
+        Webcam.setDriver(new FrameDriver(frame(null)));
+        try {
+            Map<String, Controller> flow = pageFlow();
+            Parent root = open(flow, "TRQRScan");
+            List<Boolean> onFx = new CopyOnWriteArrayList<>();
+            ((ImageView) root.lookup("#QRDisplay")).imageProperty().addListener(o -> onFx.add(Platform.isFxApplicationThread()));
+            for (int i = 0; i < 100 && onFx.isEmpty(); i++) Thread.sleep(100);
+            flow.get("TRQRScan").endBackgroundServices();
+            assertEquals(List.of(true), onFx.subList(0, 1));
+        } finally {
             stop(backend);
         }
     }
