@@ -69,6 +69,7 @@ public class TRQRScanController extends Controller{
     @Override
     public void endBackgroundServices(){
         super.endBackgroundServices();
+        cameraLogic.setCurrentlyScanning(false);
         cameraLogic.getWebcamAccess().close();
     }
 

@@ -40,6 +40,7 @@ import javafx.stage.Window;
 import org.junit.jupiter.api.Test;
 
 import dalvavel.Controller;
+import dordanor.CameraLogic;
 import dordanor.PhoneEntryLogic;
 import dordanor.TRPairingLogic;
 import main.Main;
@@ -178,6 +179,23 @@ class MenuManagerPagesTest {
             for (int i = 0; i < 100 && onFx.isEmpty(); i++) Thread.sleep(100);
             flow.get("TRQRScan").endBackgroundServices();
             assertEquals(List.of(true), onFx.subList(0, 1));
+        } finally {
+            stop(backend);
+        }
+    }
+
+    @Test
+    void qrScanStopsTheCameraWhenLeft() throws Exception {
+        Process backend = startBackend();
+        Webcam.setDriver(new FrameDriver(frame(null)));
+        try {
+            Map<String, Controller> flow = pageFlow();
+            open(flow, "TRQRScan");
+            Thread.sleep(1000);
+            Field camera = flow.get("TRQRScan").getClass().getDeclaredField("cameraLogic");
+            camera.setAccessible(true);
+            flow.get("TRQRScan").endBackgroundServices();
+            assertTrue(((CameraLogic) camera.get(flow.get("TRQRScan"))).getWebcamExecutor().awaitTermination(5, TimeUnit.SECONDS));
         } finally {
             stop(backend);
         }
