@@ -13,6 +13,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -29,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.DialogPane;
@@ -40,6 +43,7 @@ import javafx.stage.Window;
 import org.junit.jupiter.api.Test;
 
 import dalvavel.Controller;
+import dalvavel.component.dispenser.DispenserComponent;
 import dordanor.CameraLogic;
 import dordanor.PhoneEntryLogic;
 import dordanor.TRPairingLogic;
@@ -220,6 +224,36 @@ class MenuManagerPagesTest {
             flow.get("TRPairing").endBackgroundServices();
         } finally {
             camera.show(frame(null));
+            stop(backend);
+        }
+    }
+
+    @Test
+    void twinDispenserConfirmTakesAPhoto() throws Exception {
+        Process backend = startBackend();
+        Webcam.setDriver(new FrameDriver(frame(null)));
+        try {
+            Map<String, Controller> flow = pageFlow();
+            FXMLLoader loader = new FXMLLoader(Controller.class.getResource("/fxml/component/TwinDispenserComponent.fxml"));
+            Parent[] twin = new Parent[1];
+            runOnFx(() -> {
+                try {
+                    twin[0] = loader.load();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            DispenserComponent component = loader.getController();
+            component.setParentController(flow.get("TRAdmin"));
+            runOnFx(() -> {
+                ((Button) twin[0].lookup("#cassButton1L")).fire();
+                component.appendToSelectedQuantity("5");
+                ((Button) twin[0].lookup("#confirmButton")).fire();
+            });
+            Path log = Path.of("target/backend-stand-in.log");
+            for (int i = 0; i < 100 && !Files.readString(log).contains("atm/add_machine_photo"); i++) Thread.sleep(100);
+            assertTrue(Files.readString(log).contains("atm/add_machine_photo"));
+        } finally {
             stop(backend);
         }
     }

@@ -83,6 +83,7 @@ public class TwinDispenserComponentController extends GridPane implements Dispen
         serverConnection = new ServerConnection("localhost", 8000);
         trAdminLogic = new TRAdminLogic(serverConnection);
         trqrScanLogic = new TRQRScanLogic(serverConnection);
+        webcamUtil = new WebcamUtil();
         
         //Set up the labels
         inventory = trAdminLogic.getDispenserInventory();
