@@ -263,13 +263,7 @@ public class F53CalibrationController extends Controller{
         commands[0] = "sudo";
         commands[1] = "-S";
         System.arraycopy(args, 0, commands, 2, args.length);
-        Process p = Runtime.getRuntime().exec(commands);
-        try {
-            PasswordUtil.writeTo(p, pw);
-        } catch (IOException e) {
-            // The process may already have exited without reading its input.
-        }
-        p.waitFor();
+        PasswordUtil.startSudo(pw, commands).waitFor();
     }
 
     private void setupIncrementButtons() {

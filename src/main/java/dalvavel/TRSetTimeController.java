@@ -1,6 +1,5 @@
 package dalvavel;
 
-import java.io.IOException;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -195,7 +194,7 @@ public class TRSetTimeController extends Controller {
         try {
             String password = PasswordUtil.getPassword();
             String[] commands = new String[]{"sudo", "-S", "timedatectl", "set-ntp", "false"};
-            Process p = runSudo(commands, password);
+            Process p = PasswordUtil.startSudo(password, commands);
             p.waitFor();
 
             // Builds the 'YYYY-MM-DD HH:MM:00' form timedatectl set-time takes, zero-padded, for
@@ -208,7 +207,7 @@ public class TRSetTimeController extends Controller {
             commands = new String[]{"sudo", "-S", "timedatectl", "set-time", timeString};
             // the password goes to standard input, so it is not in the logged command
             MultiLogger.log(MultiLoggerLevel.DEBUG, "Commands to execute: " + Arrays.toString(commands));
-            p = runSudo(commands, password);
+            p = PasswordUtil.startSudo(password, commands);
             p.waitFor();
 
             // The confirmation is shown only after both commands have been waited for; any
@@ -220,16 +219,6 @@ public class TRSetTimeController extends Controller {
         } catch (Exception e) {
             MultiLogger.log(MultiLoggerLevel.EXCEPTION, e.toString());
         }
-    }
-
-    private static Process runSudo(String[] commands, String password) throws IOException {
-        Process p = Runtime.getRuntime().exec(commands);
-        try {
-            PasswordUtil.writeTo(p, password);
-        } catch (IOException e) {
-            // The process may already have exited without reading its input.
-        }
-        return p;
     }
 
 

@@ -613,9 +613,7 @@ public class TRSettingsController extends Controller {
         };
 
         try {
-            Process p = Runtime.getRuntime().exec(commands);
-            PasswordUtil.writeTo(p, password);
-            p.waitFor();  // Wait for command to complete
+            PasswordUtil.startSudo(password, commands).waitFor();  // Wait for command to complete
         } catch (Exception e) {
             MultiLogger.log(MultiLoggerLevel.EXCEPTION, "Error disabling test dispense");
         }
@@ -1189,9 +1187,7 @@ public class TRSettingsController extends Controller {
         // is called. If waitFor were removed, the write could race the owner change and throw
         // an IOException.
         String[] commands = {"sudo", "-S", "chown", System.getProperty("user.name"), "/var/opt/ARCA/envoy/register/envoy.ini"};
-        Process p = Runtime.getRuntime().exec(commands);
-        PasswordUtil.writeTo(p, password);
-        p.waitFor();
+        PasswordUtil.startSudo(password, commands).waitFor();
 
         // Write new configuration
         String fileName = "/var/opt/ARCA/envoy/register/envoy.ini";
@@ -1219,9 +1215,7 @@ public class TRSettingsController extends Controller {
         // Make this user the owner to allow writing, without making the file writable by others
         String password = PasswordUtil.getPassword();
         String[] commands = {"sudo", "-S", "chown", System.getProperty("user.name"), "/var/opt/ARCA/envoy/register/envoy.ini"};
-        Process p = Runtime.getRuntime().exec(commands);
-        PasswordUtil.writeTo(p, password);
-        p.waitFor();
+        PasswordUtil.startSudo(password, commands).waitFor();
 
         // Write new configuration
         String fileName = "/var/opt/ARCA/envoy/register/envoy.ini";
@@ -1242,9 +1236,7 @@ public class TRSettingsController extends Controller {
         // re-start envoy server
         String password = PasswordUtil.getPassword();
         String[] commands = {"sudo", "-S", "systemctl", "restart", "envoy"};
-        Process p = Runtime.getRuntime().exec(commands);
-        PasswordUtil.writeTo(p, password);
-        p.waitFor();
+        PasswordUtil.startSudo(password, commands).waitFor();
         // After systemctl returns, the code waits a fixed 5 seconds before the caller constructs a
         // dispenser. Shortening this wait risks connecting before envoy has loaded the new device
         // entries.
@@ -1272,9 +1264,7 @@ public class TRSettingsController extends Controller {
         };
         // /etc/environment is only read at login, so System.getenv in this process keeps the old
         // MACHINE_TYPE until the reboot that both twin-dispenser paths trigger.
-        Process p = Runtime.getRuntime().exec(commands);
-        PasswordUtil.writeTo(p, password);
-        p.waitFor();
+        PasswordUtil.startSudo(password, commands).waitFor();
     }
 
     private void setInventoryToSixCassettes() {

@@ -125,8 +125,7 @@ public class FileHandler {
         MultiLogger.log(MultiLoggerLevel.WARNING, "Rebooting the kiosk");
         String password = PasswordUtil.getPassword();
         // Pass the password to sudo on its standard input
-        Process process = Runtime.getRuntime().exec(new String[]{"sudo", "-S", "reboot"});
-        PasswordUtil.writeTo(process, password == null ? "" : password);
+        PasswordUtil.startSudo(password == null ? "" : password, "sudo", "-S", "reboot");
     }
 
     /**

@@ -24,4 +24,17 @@ public class PasswordUtil {
             stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
         }
     }
+
+    /**
+     * Starts a "sudo -S" command line and writes the password to its standard input.
+     */
+    public static Process startSudo(String password, String... command) throws IOException {
+        Process process = Runtime.getRuntime().exec(command);
+        try {
+            writeTo(process, password);
+        } catch (IOException e) {
+            // The process may already have exited without reading its input.
+        }
+        return process;
+    }
 }
