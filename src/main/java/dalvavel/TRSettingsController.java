@@ -382,18 +382,17 @@ public class TRSettingsController extends Controller {
                     String[] commands = {"sudo", "-S", "/home/kiosk/exportDB.sh"};
                     Process p = new ProcessBuilder(commands).redirectOutput(new File("exportLog.txt")).start();
                     PasswordUtil.writeTo(p, password);
-                    // exitValue throws IllegalThreadStateException if the script has not finished
-                    // within 400 ms. That exception lands in the catch block below and shows
-                    // "failure :(".
-                    Thread.sleep(400); // .4 seconds to ensure the process has finished
-
-                    // return value of 1 from exportDB script signifies no USB drive detected
-                    if (p.exitValue() == 1) {
-                        footerLabel.setText(" Export Error: No USB Drive Detected!");
-                    } else {
-                        dumpDbBtn.setText("DB Exported!");
-                        footerLabel.setText("DB Exported. You may now remove the USB drive.");
-                    }
+                    // The exit value is read once the script has ended, off the FX thread; the
+                    // labels are then set on the FX thread.
+                    p.onExit().thenAccept(ended -> Platform.runLater(() -> {
+                        // return value of 1 from exportDB script signifies no USB drive detected
+                        if (ended.exitValue() == 1) {
+                            footerLabel.setText(" Export Error: No USB Drive Detected!");
+                        } else {
+                            dumpDbBtn.setText("DB Exported!");
+                            footerLabel.setText("DB Exported. You may now remove the USB drive.");
+                        }
+                    }));
             } catch (Exception e) {
                 dumpDbBtn.setText("failure :(");
                 MultiLogger.log(MultiLoggerLevel.SEVERE, e.getMessage());
