@@ -39,7 +39,7 @@ public class MenuManager {
             previousPages = new Vector<>(1, 1);
         }
 
-        if (loadedFxml != null && !returning) {
+        if (!loadedFxml.isEmpty() && !returning) {
             previousPages.add(loadedFxml);
         }
 

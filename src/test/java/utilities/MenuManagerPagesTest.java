@@ -336,6 +336,28 @@ class MenuManagerPagesTest {
         assertEquals("Rebooting", manager.getLoadedFXML());
     }
 
+    /** Back on the first page finds no earlier page in its history and goes to TRLanding. */
+    @Test
+    void backFromTheFirstPageGoesToTRLanding() throws Exception {
+        try {
+            Platform.startup(() -> { });
+        } catch (IllegalStateException alreadyRunning) {
+            // started by another case
+        }
+        Controller rebooting = new Controller("Rebooting", new WindowProperties(1280, 720), null, new KioskNode(Map.of()));
+        Stage[] stage = new Stage[1];
+        runOnFx(() -> stage[0] = new Stage());
+        MenuManager manager = new MenuManager(Map.of("Rebooting", rebooting), stage[0], "Rebooting");
+        manager.loadPage("Rebooting", false, false);
+        runOnFx(() -> { });
+
+        JavaConnector.jc = new JavaConnector();
+        JavaConnector.jc.parentController = rebooting;
+        JavaConnector.jc.goBack();
+
+        assertEquals("TRLanding", rebooting.getDestination());
+    }
+
     @Test
     void settingsOpenAndRoundingShowsOffWhileTheLocalServiceIsDown() throws Exception {
         Process backend = startBackend();
