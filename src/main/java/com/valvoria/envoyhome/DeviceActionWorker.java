@@ -48,9 +48,14 @@ public class DeviceActionWorker extends SwingWorker<Integer, Integer> {
 				listener.onCompletion(deviceActionName, true);
 			}
 		} else {
-			// On this path, exceptions from doAction skip onCompletion and are kept by the
-			// SwingWorker rather than reported.
-			executor.doAction(oldDeviceAction);
+			// The listener has no error flag for an action object, so an exception from doAction
+			// is reported as an error completion by the action's name before the SwingWorker keeps it.
+			try {
+				executor.doAction(oldDeviceAction);
+			} catch (RuntimeException runtimeException) {
+				listener.onCompletion(oldDeviceAction.getString(), true);
+				throw runtimeException;
+			}
 			listener.onCompletion(oldDeviceAction);
 		}
 		

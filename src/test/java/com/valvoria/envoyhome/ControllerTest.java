@@ -255,6 +255,25 @@ class ControllerTest {
     }
 
     @Test
+    @Order(2)
+    void actionButtonsComeBackWhenTheDeviceFailsAnAction() throws Exception {
+        // A SID deposit device whose status request fails inside the service; RMI hands the
+        // service's runtime exception to the caller as it is.
+        ISidDeposit sid = (ISidDeposit) Proxy.newProxyInstance(ISidDeposit.class.getClassLoader(),
+                new Class<?>[]{ISidDeposit.class}, (proxy, method, args) -> {
+                    if ("getStatus".equals(method.getName())) {
+                        throw new IllegalStateException("The device did not answer.");
+                    }
+                    return null;
+                });
+        ExecutorView view = onEdt(() -> new ExecutorView(new SidDepositExecutor(sid, new ConsoleOutput(new JTextArea())),
+                Executors.newFixedThreadPool(2)));
+        AbstractButton getStatus = button(view, "Get Status");
+        SwingUtilities.invokeAndWait(getStatus::doClick);
+        assertTrue(waitFor(getStatus::isEnabled), "the action buttons stay disabled after the failed action");
+    }
+
+    @Test
     @Order(5)
     void decimalParameterKeepsItsFractionAndOutlivesAnEmptyField() throws Exception {
         CommandParamsModel model = new CommandParamsModel();
