@@ -623,12 +623,13 @@ abstract class AbstractFujitsuExecutor extends Executor {
             }
     	} else {
     		try {
-				// Unknown currency names are only logged, leaving the array of sixteen nulls to be
-				// sent to the device as the mapping.
+				// A currency without a default mapping is reported and nothing is sent, so the
+				// device keeps its current mapping.
 				Currency curr = CurrencyCode.valueOf((String) defaultMap).getCurrency();
 				mapping = FujitsuDefaultMediaMappings.getMapping(deviceType, curr.getCurCode());
 			} catch (APICommandException apiEx) {
-				logger.debug(EXCEPTION_MESSAGE, apiEx);
+				handleAPICommandException(apiEx);
+				return;
 			}
     	}
         try {
