@@ -6,11 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valvoria.envoy.api.currency.CurrencyCode;
+import com.valvoria.envoy.api.currency.MoneyType;
+import com.valvoria.envoy.api.enumtypes.DeviceType;
 import com.valvoria.envoy.api.iface.IEnvoySystem;
+import com.valvoria.envoy.api.information.RS232DeviceInformationImpl;
+import com.valvoria.envoy.fujitsu.F53OverRmi;
+import com.valvoria.envoy.fujitsu.FujitsuF53Factory;
+import com.valvoria.envoy.fujitsu.FujitsuSerialDispenserTest;
 import com.valvoria.envoy.sid.DepositNotesPrm;
 import com.valvoria.envoy.sid.DepositNotesRsp;
 import com.valvoria.envoy.sid.GetConfigurationRsp;
 import com.valvoria.envoy.sid.ISidDeposit;
+import com.valvoria.envoyhome.executors.F53Executor;
 import com.valvoria.envoyhome.panels.NetworkDeviceRegistrationPanel;
 import com.valvoria.envoyhome.sid.SidDepositExecutor;
 import com.valvoria.envoyhome.views.DeviceActionParametersView;
@@ -296,5 +303,36 @@ class ControllerTest {
             return null;
         });
         assertEquals(40.5, amount.getDefaultValue());
+    }
+
+    @Test
+    @Order(5)
+    void remappingNineMagnetPatternsOfAnUninitialisedF53GoesThrough() throws Exception {
+        System.load(FujitsuSerialDispenserTest.nativeSerialLibrary().resolve("libLinJNI.so").toString());
+        List<Process> processes = new ArrayList<>();
+        try {
+            // An F53 stand-in with two $20 cassettes (magnet 0110), not initialised, so its bill params are empty.
+            RS232DeviceInformationImpl information = new RS232DeviceInformationImpl(DeviceType.FUJITSU_F53);
+            information.setSerialPort(FujitsuSerialDispenserTest.standIn(root, processes, "F53", "stubs/fujitsu/FujitsuDispenser.java",
+                    "F53", "100:20", "100:20"));
+            JTextArea output = new JTextArea();
+            F53Executor executor = new F53Executor(new F53OverRmi(new FujitsuF53Factory(null).createDevice("F53", information)),
+                    new ConsoleOutput(output));
+            IDeviceAction remap = executor.getActions().stream().filter(a -> "Remap denominations".equals(a.getString()))
+                    .findFirst().orElseThrow();
+            CommandParamsModel parameters = executor.getActionParams(remap);
+            // The nine rouble notes on the magnet patterns 1 to 5 and 7 to A; the default currency stays blank.
+            List<String> notes = CurrencyCode.RUB.getCurrency().filterDenominationsByType(MoneyType.BILL).values().stream()
+                    .map(Object::toString).toList();
+            int[] magnets = {1, 2, 3, 4, 5, 7, 8, 9, 10};
+            for (int k = 0; k < magnets.length; k++) {
+                parameters.get(magnets[k] + 1).setDefaultValue(notes.get(k));
+            }
+
+            executor.doAction(remap);
+            assertTrue(output.getText().contains("**Device needs mechanical reset.**"), output.getText());
+        } finally {
+            FujitsuSerialDispenserTest.stop(processes);
+        }
     }
 }

@@ -1435,8 +1435,9 @@ abstract class AbstractFujitsuExecutor extends Executor {
 		int j = 0;
 		// Index 0 of the mapping is skipped and filled slots are packed from j=0, so cassette
 		// order follows mapped slots, not magnet values; e.g. denominations at slots 2 and 5 land
-		// in length[0] and length[1].
-		for (int i = 1; i < mediaMap.length; i++) {
+		// in length[0] and length[1]. Packing stops once the eight slots are filled, as the
+		// device has eight cassettes at most.
+		for (int i = 1; i < mediaMap.length && j < length.length; i++) {
 			if (mediaMap[i] instanceof Denomination) {
 				Denomination denom = (Denomination) mediaMap[i];
 				// With LONG edge orientation the short edge is the one measured along the feed
@@ -1456,8 +1457,7 @@ abstract class AbstractFujitsuExecutor extends Executor {
 				j++;
 			}
 		}
-		// Truncates or zero-pads both arrays to the cassette count; with more than eight mapped
-		// slots j would overrun the eight-byte arrays before this point.
+		// Truncates or zero-pads both arrays to the cassette count.
 		length 		= Arrays.copyOf(length, cassetteCnt);
 		thickness 	= Arrays.copyOf(thickness, cassetteCnt);
 		return new FujitsuBillParams(length, thickness, polymer);
