@@ -345,11 +345,7 @@ class MenuManagerPagesTest {
             // started by another case
         }
         Controller rebooting = new Controller("Rebooting", new WindowProperties(1280, 720), null, new KioskNode(Map.of()));
-        Stage[] stage = new Stage[1];
-        runOnFx(() -> stage[0] = new Stage());
-        MenuManager manager = new MenuManager(Map.of("Rebooting", rebooting), stage[0], "Rebooting");
-        manager.loadPage("Rebooting", false, false);
-        runOnFx(() -> { });
+        open(Map.of("Rebooting", rebooting), "Rebooting");
 
         JavaConnector.jc = new JavaConnector();
         JavaConnector.jc.parentController = rebooting;
